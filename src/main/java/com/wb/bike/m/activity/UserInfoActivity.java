@@ -1,0 +1,234 @@
+package com.wb.bike.m.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
+import com.fitsleep.sunshinelibrary.utils.ImageUtils;
+import com.fitsleep.sunshinelibrary.utils.PhotoUtils;
+import com.fitsleep.sunshinelibrary.utils.PreferenceUtils;
+import com.fitsleep.sunshinelibrary.utils.ToastUtils;
+import com.wb.bike.m.R;
+import com.wb.bike.m.manager.ApiManager;
+import com.wb.bike.m.api.HttpClient;
+import com.wb.bike.m.api.HttpMethod;
+import com.wb.bike.m.application.App;
+import com.wb.bike.m.base.BaseActivity;
+import com.wb.bike.m.common.UserAccount;
+
+import java.io.File;
+import java.io.IOException;
+
+import okhttp3.w;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 资料页面
+public class UserInfoActivity extends BaseActivity {
+
+
+    @BindView(R.id.iv_use_icon)
+    ImageView ivUseIcon;
+
+    @BindView(R.id.iv_next)
+    ImageView ivNext;
+    @BindView(R.id.rl_photo)
+    RelativeLayout rlPhoto;
+    @BindView(R.id.tv_use_name)
+    TextView tvUseName;
+    @BindView(R.id.rl_name)
+    RelativeLayout rlName;
+    @BindView(R.id.textView3)
+    TextView textView3;
+    @BindView(R.id.tv_use_state)
+    TextView tvUseState;
+    @BindView(R.id.rl_use)
+    RelativeLayout rlUse;
+    @BindView(R.id.tv_bind_phone)
+    TextView tvBindPhone;
+
+    private Bitmap avatar;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_info);
+        ButterKnife.bind(this);
+        registerNetReceiver();
+
+    }
+
+
+    private void registerNetReceiver() {
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
+        tvTitle.setText("个人信息");
+        findViewById(R.id.iv_break).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityUtils.finishActivity(UserInfoActivity.this);
+            }
+        });
+        tvBindPhone.setText(PreferenceUtils.getString(UserAccount.getInstance(), "phone"));
+
+
+        Bitmap file = ImageUtils.loadBitmap(PreferenceUtils.getString(getApplicationContext(), "head"));
+        if (file != null) {
+            Bitmap temp = ImageUtils.toRoundBitmap(file);
+            ivUseIcon.setImageBitmap(temp);
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String userState = App.getInstance().getUseBean().getUserstate();
+        if ("no".equals(userState)) {
+            //未实名
+            rlName.setClickable(true);
+            rlUse.setClickable(true);
+
+        } else if ("yes".equals(userState)) {
+            tvUseName.setCompoundDrawables(null, null, null, null);
+            tvUseState.setCompoundDrawables(null, null, null, null);
+            //已实名
+            rlName.setClickable(false);
+
+            rlUse.setClickable(false);
+
+            if (!App.getInstance().getUseBean().getIdcard().isEmpty()) {
+
+                // 身份证号中间部分用*遮盖
+                String first = App.getInstance().getUseBean().getIdcard().substring(0, 6);
+                String second = "******";
+                String last = App.getInstance().getUseBean().getIdcard().substring(App.getInstance().getUseBean().getIdcard().length() - 4 -1);
+                String str = (first + second + last);
+                tvUseState.setText(str);
+
+            }
+            tvUseName.setText(App.getInstance().getUseBean().getUsername());
+
+        }
+
+
+    }
+
+
+    @OnClick(R.id.rl_photo)
+    void setRlPhoto() {
+        PhotoUtils.pickPhoto(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            File file;
+            switch (requestCode) {
+
+                case 9:
+                    if (data != null) {
+                        // 获取相册路径
+                        file = ImageUtils.getFileFromUri(this, data.getData());
+                        try {
+                            // 生成新的bitmap
+                            avatar = ImageUtils.rotateBitmap(ImageUtils.getBitmapFromUri(this, Uri.fromFile(file)), ImageUtils.readPictureDegree(file.getAbsolutePath()));
+                            if (avatar != null) {
+                                ivUseIcon.setImageBitmap(ImageUtils.toRoundBitmap(avatar));
+                                String temp = ImageUtils.bitmapToString(avatar);
+                                uploadPicture(temp);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                    break;
+                case 1414:
+                    if (data != null) {
+                        // 获取相册路径
+                        file = ImageUtils.getFileFromUri(this, data.getData());
+                        try {
+                            // 生成新的bitmap
+                            avatar = ImageUtils.rotateBitmap(ImageUtils.getBitmapFromUri(this, Uri.fromFile(file)), ImageUtils.readPictureDegree(file.getAbsolutePath()));
+
+                            ivUseIcon.setImageBitmap(ImageUtils.toRoundBitmap(avatar));
+                            uploadPicture(ImageUtils.bitmapToString(avatar));
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        if (PhotoUtils.photoUri != null) {
+                            Uri uri = PhotoUtils.photoUri;
+                            try {
+                                avatar = ImageUtils.getBitmapFromUri(this,uri);
+                                if (avatar != null) {
+                                    ivUseIcon.setImageBitmap(ImageUtils.toRoundBitmap(avatar));
+                                    uploadPicture(ImageUtils.bitmapToString(avatar));
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                avatar = null;
+                            }
+
+                        }
+
+                    }
+                    break;
+            }
+
+        }
+    }
+
+    private void uploadPicture(final String file) {
+        try {
+            JSONObject params = ApiManager.getInstance().buildParams(HttpMethod.UP_PIC.getValue());
+            params.put("barcode", "");
+            params.put("event", "infoPic");
+            params.put("picdata", file);
+            params.put("remark", "");
+            HttpClient.post("http://203.0.113.10:16888/Handle", new HttpClient.HttpCallback() {
+                @Override
+                public void onSuccess(String result) {
+                    boolean response = ApiManager.getInstance().checkResult(result, HttpMethod.UP_PIC.getValue());
+                    if (response) {
+                        ToastUtils.showToast("上传照片成功");
+                        Intent intent = new Intent("com.sunshine.notelockbike.api.GET_INFO");
+                        sendBroadcast(intent);
+                    }
+                }
+
+                @Override
+                public void onFailure(w request, IOException e) {
+
+                }
+            }, params);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @OnClick(R.id.rl_use)
+    void setRlUse() {
+        ActivityUtils.startActivity(this, EditInfoActivity.class);
+    }
+
+    @OnClick(R.id.rl_name)
+    void setTvUseName() {
+        ActivityUtils.startActivity(this, EditInfoActivity.class);
+    }
+
+}
