@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
-import com.fitsleep.sunshinelibrary.utils.AppUtils;
+import com.fitsleep.sunshinelibrary.utils.AppInfoUtils;
 import com.wb.bike.m.R;
 import com.wb.bike.m.base.BaseActivity;
 
@@ -53,7 +53,7 @@ public class AboutActivity extends BaseActivity{
         // Despite its name, this only fills in the title and version text; no receiver is
         // registered here.
         tvTitleBar.setText("关于我们");
-        tvVersion.setText(AppUtils.getVersionName(getApplicationContext()));
+        tvVersion.setText(AppInfoUtils.getVersionName(getApplicationContext()));
     }
 
     @OnClick(R.id.iv_break)

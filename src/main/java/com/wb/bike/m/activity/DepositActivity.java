@@ -27,7 +27,7 @@ import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.wb.bike.m.R;
-import com.wb.bike.m.util.ApiManager;
+import com.wb.bike.m.manager.ApiManager;
 import com.wb.bike.m.util.StatusBarHelper;
 import com.wb.bike.m.api.ApiConfig;
 import com.wb.bike.m.api.HttpClient;
@@ -43,7 +43,7 @@ import com.wb.bike.m.pay.PayResult;
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.w;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,10 +100,10 @@ public class DepositActivity extends BaseActivity {
 
     private void registerNetReceiver() {
         try {
-            JSONObject gParam = ApiManager.getInstance().createParams(HttpMethod.GET_INFO.getValue());
+            JSONObject gParam = ApiManager.getInstance().createRequest(HttpMethod.GET_INFO.getValue());
             gParam.put("lat", App.getInstance().location == null ? "" :  App.getInstance().location.getLatitude());
             gParam.put("lng", App.getInstance().location == null ? "" : App.getInstance().location.getLongitude());
-            ApiManager.getInstance().request(HttpMethod.GET_INFO.getValue(), gParam, payHandler);
+            ApiManager.getInstance().sendRequest(HttpMethod.GET_INFO.getValue(), gParam, payHandler);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -197,10 +197,10 @@ public class DepositActivity extends BaseActivity {
 
     private void postPayRequest(final HttpMethod method) {
         try {
-            JSONObject jsonObject = ApiManager.getInstance().createParams(method.getValue());
+            JSONObject jsonObject = ApiManager.getInstance().createRequest(method.getValue());
             jsonObject.put("money", etMoney.getText().toString().trim());
             jsonObject.put("state", isRecharge ? "cost" : "deposit");
-            HttpClient.post("http://203.0.113.10:16888/Handle", new HttpClient.HttpCallback() {
+            HttpClient.post(ApiConfig.SERVER_URL, new HttpClient.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log(DepositActivity.class.getSimpleName(), method.getValue() + ":" + result);
@@ -208,7 +208,7 @@ public class DepositActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(w call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
                 }
@@ -219,7 +219,7 @@ public class DepositActivity extends BaseActivity {
     }
 
     private void handlePayResponse(String result, HttpMethod method) {
-        if (ApiManager.getInstance().isSuccess(result, method.getValue())) {
+        if (ApiManager.getInstance().checkResponse(result, method.getValue())) {
             Gson gson = new Gson();
             if (HttpMethod.GET_INFO.getValue().equals(method.getValue())) {
                 UserInfo info = gson.fromJson(result, UserInfo.class);
@@ -297,7 +297,7 @@ public class DepositActivity extends BaseActivity {
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ActivityUtils.startActivity(DepositActivity.this, DepositOkActivity.class);
+                        ActivityUtils.start(DepositActivity.this, DepositOkActivity.class);
                     } else {
                         ToastUtils.show("支付取消");
                     }
@@ -323,7 +323,7 @@ public class DepositActivity extends BaseActivity {
                 }
                 btCz.setClickable(true);
                 if (intent.getBooleanExtra("pay", false)) {
-                    ActivityUtils.startActivity(DepositActivity.this, DepositOkActivity.class);
+                    ActivityUtils.start(DepositActivity.this, DepositOkActivity.class);
                 }
             }
         }

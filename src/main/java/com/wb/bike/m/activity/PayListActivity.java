@@ -16,12 +16,13 @@ import butterknife.OnClick;
 
 import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
 import com.fitsleep.sunshinelibrary.utils.DateUtils;
-import com.fitsleep.sunshinelibrary.utils.LanguageUtils;
-import com.fitsleep.sunshinelibrary.utils.PrefUtils;
+import com.fitsleep.sunshinelibrary.utils.AppInfoUtils;
+import com.fitsleep.sunshinelibrary.utils.SPUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.wb.bike.m.R;
 import com.wb.bike.m.adapter.PayListAdapter;
+import com.wb.bike.m.api.ApiConfig;
 import com.wb.bike.m.api.HttpClient;
 import com.wb.bike.m.api.HttpMethod;
 import com.wb.bike.m.base.BaseActivity;
@@ -142,20 +143,20 @@ public class PayListActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("message", HttpMethod.GET_PAY.getValue());
-                jsonObject.put("language", LanguageUtils.getLanguage(getApplicationContext()));
-                jsonObject.put("userid", PrefUtils.getString(getApplicationContext(), "phone"));
+                jsonObject.put("language", AppInfoUtils.getLanguage(getApplicationContext()));
+                jsonObject.put("userid", SPUtils.getString(getApplicationContext(), "phone"));
                 jsonObject.put("startdate", DateUtils.toTimestamp(tvStartPay.getText().toString().trim() + " 00:00:00"));
                 jsonObject.put("enddate", DateUtils.toTimestamp(tvEndPay.getText().toString().trim() + " 23:59:59"));
-                jsonObject.put("appcode", PrefUtils.getString(getApplicationContext(), "token"));
+                jsonObject.put("appcode", SPUtils.getString(getApplicationContext(), "token"));
 
-                HttpClient.post("http://203.0.113.10:16888/Handle", new HttpClient.HttpCallback() {
+                HttpClient.post(ApiConfig.SERVER_URL, new HttpClient.HttpCallback() {
                     @Override
                     public void onSuccess(String data) {
                         handleResponse(data, HttpMethod.GET_PAY);
                     }
 
                     @Override
-                    public void onFailure(okhttp3.w call, IOException e) {
+                    public void onFailure(okhttp3.Call call, IOException e) {
                     }
                 }, jsonObject);
             } catch (JSONException e) {

@@ -21,15 +21,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
-import com.fitsleep.sunshinelibrary.utils.BitmapUtils;
+import com.fitsleep.sunshinelibrary.utils.ImageUtils;
 import com.fitsleep.sunshinelibrary.utils.FileNameUtils;
-import com.fitsleep.sunshinelibrary.utils.LanguageUtils;
+import com.fitsleep.sunshinelibrary.utils.AppInfoUtils;
 import com.fitsleep.sunshinelibrary.utils.LogUtils;
-import com.fitsleep.sunshinelibrary.utils.PrefUtils;
-import com.fitsleep.sunshinelibrary.utils.SdCardUtils;
+import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.fitsleep.sunshinelibrary.utils.SDCardUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.wb.bike.m.R;
+import com.wb.bike.m.api.ApiConfig;
 import com.wb.bike.m.api.HttpClient;
 import com.wb.bike.m.api.HttpMethod;
 import com.wb.bike.m.base.BaseActivity;
@@ -115,13 +116,13 @@ public class PostGzActivity extends BaseActivity {
     }
 
     private void openCamera() {
-        if (!SdCardUtils.isAvailable()) {
+        if (!SDCardUtils.isAvailable()) {
             Toast.makeText(this, "sDCard不可用!", Toast.LENGTH_SHORT).show();
             return;
         }
 
         try {
-            String sdcardRootPath = SdCardUtils.getRootPath();
+            String sdcardRootPath = SDCardUtils.getRootPath();
             String fileName = FileNameUtils.createFileName();
             File dir = new File(sdcardRootPath + "/NokeLockCach");
             if (!dir.exists()) {
@@ -154,7 +155,7 @@ public class PostGzActivity extends BaseActivity {
     @Override
     public void onPermissionResult(int requestCode) {
         super.onPermissionResult(requestCode);
-        if (hasPermission(new String[]{Manifest.permission.CAMERA})) {
+        if (hasPermissions(new String[]{Manifest.permission.CAMERA})) {
             openCamera();
         }
     }
@@ -168,7 +169,7 @@ public class PostGzActivity extends BaseActivity {
                     if (data == null || !data.hasExtra("data")) {
                         if (photoUri != null) {
                             try {
-                                picture = BitmapUtils.getBitmap(this, photoUri);
+                                picture = ImageUtils.getBitmapFromUri(this, photoUri);
                                 ivCamera.setImageBitmap(picture);
                                 ivCameraOpen.setVisibility(View.VISIBLE);
                                 hasPhoto = true;
@@ -205,17 +206,17 @@ public class PostGzActivity extends BaseActivity {
                 } else {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("message", HttpMethod.UP_PIC.getValue());
-                    jsonObject.put("language", LanguageUtils.getLanguage(getApplicationContext()));
-                    jsonObject.put("userid", PrefUtils.getString(getApplicationContext(), "phone"));
+                    jsonObject.put("language", AppInfoUtils.getLanguage(getApplicationContext()));
+                    jsonObject.put("userid", SPUtils.getString(getApplicationContext(), "phone"));
                     jsonObject.put("barcode", barcode);
                     jsonObject.put("event", "failPic");
                     if (!"log666666".equals(tvDecs.getText().toString().trim())) {
-                        jsonObject.put("picdata", BitmapUtils.encodeBitmap(picture));
+                        jsonObject.put("picdata", ImageUtils.bitmapToString(picture));
                     }
                     jsonObject.put("remark", tvDecs.getText().toString().trim());
-                    jsonObject.put("appcode", PrefUtils.getString(getApplicationContext(), "token"));
+                    jsonObject.put("appcode", SPUtils.getString(getApplicationContext(), "token"));
 
-                    HttpClient.post("http://203.0.113.10:16888/Handle", new HttpClient.HttpCallback() {
+                    HttpClient.post(ApiConfig.SERVER_URL, new HttpClient.HttpCallback() {
                         @Override
                         public void onSuccess(String data) {
                             LogUtils.d(PostGzActivity.class.getSimpleName(), data);
@@ -223,7 +224,7 @@ public class PostGzActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(okhttp3.w call, IOException e) {
+                        public void onFailure(okhttp3.Call call, IOException e) {
                         }
                     }, jsonObject);
                 }

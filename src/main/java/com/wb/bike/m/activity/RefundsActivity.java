@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fitsleep.sunshinelibrary.callback.DialogCallback;
+import com.fitsleep.sunshinelibrary.listener.OnDialogClickListener;
 import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
 import com.fitsleep.sunshinelibrary.utils.LogUtils;
 import com.google.gson.Gson;
@@ -19,7 +19,7 @@ import com.wb.bike.m.R;
 import com.wb.bike.m.api.HttpMethod;
 import com.wb.bike.m.base.BaseActivity;
 import com.wb.bike.m.manager.ApiManager;
-import com.wb.bike.m.widget.DialogHelper;
+import com.wb.bike.m.util.DialogHelper;
 
 import org.json.JSONObject;
 
@@ -73,7 +73,7 @@ public class RefundsActivity extends BaseActivity {
 
     @OnClick(R.id.bt_refunds)
     void btRefunds() {
-        DialogHelper.showConfirmDialog(this, "是否要申请退款？", R.layout.dialog_post, new DialogCallback() {
+        DialogHelper.showConfirmDialog(this, "是否要申请退款？", R.layout.dialog_post, new OnDialogClickListener() {
             @Override
             public void onCancel() {
                 LogUtils.i(RefundsActivity.class.getSimpleName(), "关闭对话框");

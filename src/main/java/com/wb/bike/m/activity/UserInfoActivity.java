@@ -16,10 +16,11 @@ import butterknife.OnClick;
 import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
 import com.fitsleep.sunshinelibrary.utils.ImageUtils;
 import com.fitsleep.sunshinelibrary.utils.PhotoUtils;
-import com.fitsleep.sunshinelibrary.utils.PreferenceUtils;
+import com.fitsleep.sunshinelibrary.utils.SPUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.wb.bike.m.R;
 import com.wb.bike.m.manager.ApiManager;
+import com.wb.bike.m.api.ApiConfig;
 import com.wb.bike.m.api.HttpClient;
 import com.wb.bike.m.api.HttpMethod;
 import com.wb.bike.m.application.App;
@@ -29,7 +30,7 @@ import com.wb.bike.m.common.UserAccount;
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.w;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,10 +81,10 @@ public class UserInfoActivity extends BaseActivity {
                 ActivityUtils.finishActivity(UserInfoActivity.this);
             }
         });
-        tvBindPhone.setText(PreferenceUtils.getString(UserAccount.getInstance(), "phone"));
+        tvBindPhone.setText(SPUtils.getString(UserAccount.getContext(), "phone"));
 
 
-        Bitmap file = ImageUtils.loadBitmap(PreferenceUtils.getString(getApplicationContext(), "head"));
+        Bitmap file = ImageUtils.base64ToBitmap(SPUtils.getString(getApplicationContext(), "head"));
         if (file != null) {
             Bitmap temp = ImageUtils.toRoundBitmap(file);
             ivUseIcon.setImageBitmap(temp);
@@ -195,24 +196,24 @@ public class UserInfoActivity extends BaseActivity {
 
     private void uploadPicture(final String file) {
         try {
-            JSONObject params = ApiManager.getInstance().buildParams(HttpMethod.UP_PIC.getValue());
+            JSONObject params = ApiManager.getInstance().createRequest(HttpMethod.UP_PIC.getValue());
             params.put("barcode", "");
             params.put("event", "infoPic");
             params.put("picdata", file);
             params.put("remark", "");
-            HttpClient.post("http://203.0.113.10:16888/Handle", new HttpClient.HttpCallback() {
+            HttpClient.post(ApiConfig.SERVER_URL, new HttpClient.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    boolean response = ApiManager.getInstance().checkResult(result, HttpMethod.UP_PIC.getValue());
+                    boolean response = ApiManager.getInstance().checkResponse(result, HttpMethod.UP_PIC.getValue());
                     if (response) {
-                        ToastUtils.showToast("上传照片成功");
+                        ToastUtils.show("上传照片成功");
                         Intent intent = new Intent("com.sunshine.notelockbike.api.GET_INFO");
                         sendBroadcast(intent);
                     }
                 }
 
                 @Override
-                public void onFailure(w request, IOException e) {
+                public void onFailure(Call request, IOException e) {
 
                 }
             }, params);
@@ -223,12 +224,12 @@ public class UserInfoActivity extends BaseActivity {
 
     @OnClick(R.id.rl_use)
     void setRlUse() {
-        ActivityUtils.startActivity(this, EditInfoActivity.class);
+        ActivityUtils.start(this, EditInfoActivity.class);
     }
 
     @OnClick(R.id.rl_name)
     void setTvUseName() {
-        ActivityUtils.startActivity(this, EditInfoActivity.class);
+        ActivityUtils.start(this, EditInfoActivity.class);
     }
 
 }

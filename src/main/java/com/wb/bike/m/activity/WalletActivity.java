@@ -16,7 +16,7 @@ import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.wb.bike.m.R;
-import com.wb.bike.m.http.ApiManager;
+import com.wb.bike.m.manager.ApiManager;
 import com.wb.bike.m.api.HttpMethod;
 import com.wb.bike.m.application.App;
 import com.wb.bike.m.base.BaseActivity;
@@ -99,11 +99,11 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     private void registerNetReceiver() {
         try {
-            JSONObject jsonObject = ApiManager.getInstance().createParams(HttpMethod.GET_INFO.getValue());
+            JSONObject jsonObject = ApiManager.getInstance().createRequest(HttpMethod.GET_INFO.getValue());
             // Without a known location, empty strings are sent in place of coordinates.
             jsonObject.put("lat", App.getInstance().location == null ? "" : App.getInstance().location.getLatitude());
             jsonObject.put("lng", App.getInstance().location == null ? "" : App.getInstance().location.getLongitude());
-            ApiManager.getInstance().post(HttpMethod.GET_INFO.getValue(), jsonObject, handler);
+            ApiManager.getInstance().sendRequest(HttpMethod.GET_INFO.getValue(), jsonObject, handler);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 ActivityUtils.finishActivity(this);
                 break;
             case R.id.tv_pay_list:
-                ActivityUtils.startActivity(this, PayListActivity.class);
+                ActivityUtils.start(this, PayListActivity.class);
                 break;
         }
     }
@@ -172,7 +172,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         } else {
             bundle.putBoolean("cz", false);
         }
-        ActivityUtils.startActivityWithBundle(this, DepositActivity.class, bundle);
+        ActivityUtils.startWithExtras(this, DepositActivity.class, bundle);
     }
 
     @OnClick(R.id.bt_tui)
@@ -184,15 +184,15 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         // balance of exactly 0 still allows a refund.
         if (Double.parseDouble(deposit) <= 0) {
             bundle.putBoolean("cz", false);
-            ToastUtils.showToast("押金为0，不可退款");
+            ToastUtils.show("押金为0，不可退款");
         } else if (Double.parseDouble(balance) < 0) {
-            ToastUtils.showToast("余额为负，不能退押金，请充值");
+            ToastUtils.show("余额为负，不能退押金，请充值");
             bundle.putBoolean("cz", true);
-            ActivityUtils.startActivityWithBundle(this, DepositActivity.class, bundle);
+            ActivityUtils.startWithExtras(this, DepositActivity.class, bundle);
         } else if ("using".equals(App.getInstance().getUseBean().getState())) {
-            ToastUtils.showToast("已有订单进行中，不可退款");
+            ToastUtils.show("已有订单进行中，不可退款");
         } else {
-            ActivityUtils.startActivity(this, RefundsActivity.class);
+            ActivityUtils.start(this, RefundsActivity.class);
         }
     }
 }

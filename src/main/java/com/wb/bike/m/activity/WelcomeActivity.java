@@ -11,10 +11,10 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.fitsleep.sunshinelibrary.utils.MPermissionsActivity;
-import com.fitsleep.sunshinelibrary.utils.BitmapUtils;
+import com.fitsleep.sunshinelibrary.utils.ImageUtils;
 import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
 import com.fitsleep.sunshinelibrary.utils.ScreenUtils;
-import com.fitsleep.sunshinelibrary.utils.PreferenceUtils;
+import com.fitsleep.sunshinelibrary.utils.SPUtils;
 import com.wb.bike.m.R;
 import com.wb.bike.m.api.HttpMethod;
 
@@ -56,8 +56,8 @@ public class WelcomeActivity extends MPermissionsActivity {
     }
 
     @Override
-    public void onPermissionGranted(int requestCode) {
-        super.onPermissionGranted(requestCode);
+    public void onPermissionResult(int requestCode) {
+        super.onPermissionResult(requestCode);
         boolean access = hasPermissions(new String[]{
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -85,13 +85,13 @@ public class WelcomeActivity extends MPermissionsActivity {
         ScreenUtils.setFullScreen(this);
         setContentView(R.layout.activity_welcome);
         ImageView iv = (ImageView) findViewById(R.id.img);
-        String apiJson = PreferenceUtils.getString(getApplicationContext(), HttpMethod.GET_START_PIC.getValue());
+        String apiJson = SPUtils.getString(getApplicationContext(), HttpMethod.GET_START_PIC.getValue());
         // A custom start image is shown only when the start-picture API response and the saved
         // file path are both stored; otherwise the layout default stays.
         if (!TextUtils.isEmpty(apiJson)) {
-            String path = PreferenceUtils.getString(getApplicationContext(), "startPage");
+            String path = SPUtils.getString(getApplicationContext(), "startPage");
             if (!TextUtils.isEmpty(path)) {
-                Bitmap bitmap = BitmapUtils.decodeFile(path);
+                Bitmap bitmap = ImageUtils.decodeFile(path);
                 // The decoded bitmap can be null when the file is missing or unreadable, so it is
                 // only set when non-null.
                 if (bitmap != null) {
@@ -101,7 +101,7 @@ public class WelcomeActivity extends MPermissionsActivity {
         }
 
         Log.e(WelcomeActivity.class.getSimpleName(), getAppSignature(getApplicationContext()));
-        askPermissions(new String[]{
+        requestPermission(new String[]{
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE,

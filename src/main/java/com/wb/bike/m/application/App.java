@@ -70,10 +70,10 @@ public class App extends Application {
         //账户加初始化
         UserAccount.init(this);
         ToastUtils.init(this);
-        // The WeChat handle is registered with the same APP_ID it was created with, so later
+        // The WeChat handle is registered with the same WX_APP_ID it was created with, so later
         // WeChat calls share that registration.
-        wxApi = WXAPIFactory.createWXAPI(this,ApiConfig.APP_ID);
-        wxApi.registerApp(ApiConfig.APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(this,ApiConfig.WX_APP_ID);
+        wxApi.registerApp(ApiConfig.WX_APP_ID);
         initDatabase();
     }
 

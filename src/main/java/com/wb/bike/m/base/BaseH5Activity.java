@@ -13,6 +13,7 @@ import com.fitsleep.sunshinelibrary.utils.ActivityBackUtils;
 import com.fitsleep.sunshinelibrary.utils.DialogUtils;
 import com.fitsleep.sunshinelibrary.utils.LogUtils;
 import com.wb.bike.m.R;
+import com.wb.bike.m.api.ApiConfig;
 
 public class BaseH5Activity extends BaseActivity {
 
@@ -56,7 +57,7 @@ public class BaseH5Activity extends BaseActivity {
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
-        String url = "http://203.0.113.10:1688/Html/" + urll;
+        String url = ApiConfig.H5_URL + urll;
         loadPage(url);
     }
 

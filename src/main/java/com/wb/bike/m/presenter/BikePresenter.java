@@ -13,6 +13,7 @@ import com.fitsleep.sunshinelibrary.utils.SPUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
+import com.wb.bike.m.api.ApiConfig;
 import com.wb.bike.m.api.HttpClient;
 import com.wb.bike.m.api.HttpMethod;
 import com.wb.bike.m.application.App;
@@ -33,7 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
      * failed ApiManager's check; only a checked response reaches handleResponse.
      */
     private void request(final HttpMethod method, JSONObject jsonObject) {
-        HttpClient.send("http://203.0.113.10:16888/Handle", new HttpClient.HttpCallback() {
+        HttpClient.post(ApiConfig.SERVER_URL, new HttpClient.HttpCallback() {
 
             @Override
             public void onSuccess(String json) {
@@ -68,7 +69,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
             }
 
             @Override
-            public void onFailure(w call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onHttpResult(method, -1);
             }
         }, jsonObject);
@@ -133,7 +134,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
                     // When BLE is already connected the new config is only stored; the refresh
                     // broadcast goes out only when there is no connection.
                     if (!App.getInstance().getBleManager().isConnected()) { //如果蓝牙未连接，则发送刷新广播
-                        BleManager.getInstance().sendAction("com.sunshine.notelockbike.api.REFRESH", "");
+                        BleManager.getInstance().broadcast("com.sunshine.notelockbike.api.REFRESH", "");
                     }
                 }
                 listener.onUseLoaded(bean);
@@ -423,6 +424,14 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 启动后的数据：上传cid，获取启动图
+     */
+    public void loadHomeData() {
+        uploadCid();
+        requestStartPic();
     }
 
 }

@@ -95,7 +95,7 @@ public class GTPullIntentService extends GTIntentService {
 					.append(entity.getMoney())
 					.append("元\n")
 					.append("余额:")
-					.append(String.valueOf(Double.parseDouble(App.getInstance().getUserInfo().getBalance()) - Double.parseDouble(entity.getMoney())))
+					.append(String.valueOf(Double.parseDouble(App.getInstance().getUseBean().getBalance()) - Double.parseDouble(entity.getMoney())))
 					.append("元\n")
 					.append("流水号:")
 					.append("\n")

@@ -15,7 +15,7 @@ public class TokenHandler extends CommandHandler {
 
     @Override
     protected void handleCommand(String command, int rssi) {
-        byte[] data = HexUtils.hexStringToBytes(command);
+        byte[] data = HexUtils.hexToBytes(command);
         if (data != null && data.length == 16 && data[0] == 0x06 && data[1] == 0x02) {
             byte[] result = {data[3], data[4], data[5], data[6]};
             BleManager.getInstance().setChipType(data[7]);

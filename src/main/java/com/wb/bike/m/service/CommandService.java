@@ -1,0 +1,190 @@
+package com.wb.bike.m.service;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.fitsleep.sunshinelibrary.utils.HexUtils;
+import com.wb.bike.m.application.App;
+import com.wb.bike.m.bean.BikeOrderBean;
+import com.wb.blelibrary.config.BleConfig;
+import com.wb.blelibrary.controller.BleController;
+import com.wb.blelibrary.manager.BleManager;
+
+import java.util.List;
+
+/**
+ * 蓝牙开锁、还车：OPEN 时连接订单的锁，取 token 后开锁；REFRESH 时重连订单的锁以收到关锁。
+ * 进度以 BLE_CONNECT 的 "command" 上报：-2 搜索，-1 未找到，0 连接，1 已连接，2 已是连接状态，
+ * 3 token，4 开锁成功，5 开锁失败，-3 断开，7 锁已关闭。
+ */
+public class CommandService extends Service {
+
+    private static final String OPEN = "com.sunshine.notelockbike.api.OPEN";
+    private static final String REFRESH = "com.sunshine.notelockbike.api.REFRESH";
+    private static final String TOKEN_ACTION = "com.sunshine.blelibrary.config.token_action";
+    private static final String OPEN_ACTION = "com.sunshine.blelibrary.config.open_action";
+    private static final String CLOSE_ACTION = "com.sunshine.blelibrary.config.close_action";
+    private static final String LOCK_RESULT_ACTION = "com.sunshine.blelibrary.config.lock_result_action";
+
+    private static final byte[] PASSWORD = {0x30, 0x30, 0x30, 0x30, 0x30, 0x30};
+
+    private boolean opening;// 连接后要开锁
+    private String address;// 订单锁的地址 AA:BB:CC:DD:EE:FF
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(OPEN);
+        filter.addAction(REFRESH);
+        filter.addAction(TOKEN_ACTION);
+        filter.addAction(OPEN_ACTION);
+        filter.addAction(CLOSE_ACTION);
+        filter.addAction(LOCK_RESULT_ACTION);
+        registerReceiver(receiver, filter);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        App.getInstance().getBleManager().release();
+        super.onDestroy();
+    }
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String data = intent.getStringExtra("data");
+            switch (intent.getAction()) {
+                case OPEN:
+                    connectLock(true);
+                    break;
+                case REFRESH:
+                    connectLock(false);
+                    break;
+                case TOKEN_ACTION:
+                    sendCommand("3");
+                    if (opening) {
+                        byte[] token = BleManager.getInstance().getToken();
+                        byte[] frame = new byte[16];
+                        frame[0] = 0x05;
+                        frame[1] = 0x01;
+                        frame[2] = 0x06;
+                        System.arraycopy(PASSWORD, 0, frame, 3, 6);
+                        System.arraycopy(token, 0, frame, 9, 4);
+                        App.getInstance().getBleManager().write(frame);
+                    }
+                    break;
+                case OPEN_ACTION:
+                    if (!opening) {
+                        break;
+                    }
+                    opening = false;
+                    if (TextUtils.isEmpty(data)) {
+                        sendCommand("4");
+                        sendBroadcast(new Intent("com.sunshine.notelockbike.api.OPEN_OK"));
+                    } else {
+                        sendCommand("5");
+                    }
+                    break;
+                case CLOSE_ACTION:
+                case LOCK_RESULT_ACTION:
+                    if (TextUtils.isEmpty(data)) {
+                        sendCommand("7");
+                        sendBroadcast(new Intent("com.sunshine.notelockbike.api.CLOSE_OK"));
+                    }
+                    break;
+            }
+        }
+    };
+
+    /**
+     * @param open true to open the lock once connected, false only to hear it close
+     */
+    private void connectLock(boolean open) {
+        List<BikeOrderBean> beans = App.getInstance().getDaoSession().getBikeOrderBeanDao().loadAll();
+        if (beans.size() == 0) {
+            return;
+        }
+        BikeOrderBean bean = beans.get(0);
+        if (TextUtils.isEmpty(bean.getToken()) || TextUtils.isEmpty(bean.getMac()) || bean.getMac().length() != 12) {
+            opening = open;
+            notFound();
+            return;
+        }
+        BleConfig.token = HexUtils.hexToBytes(bean.getToken());
+        BleConfig.mac = HexUtils.hexToBytes(bean.getMac());
+        String mac = bean.getMac().toUpperCase();
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < 12; i += 2) {
+            builder.append(i == 0 ? "" : ":").append(mac, i, i + 2);
+        }
+        BleController controller = App.getInstance().getBleManager();
+        boolean sameLock = builder.toString().equals(address);
+        opening = open || (sameLock && opening);
+        if (sameLock && controller.isConnected()) {
+            sendCommand("2");
+            if (opening) {
+                askToken();
+            }
+            return;
+        }
+        address = builder.toString();
+        sendCommand("-2");
+        sendCommand("0");
+        controller.connect(address, new BleController.OnConnectListener() {
+            @Override
+            public void onConnected() {
+                sendCommand("1");
+                if (opening) {
+                    askToken();
+                }
+            }
+
+            @Override
+            public void onNotFound() {
+                notFound();
+            }
+
+            @Override
+            public void onDisconnected() {
+                opening = false;
+                sendCommand("-3");
+            }
+        });
+    }
+
+    private void askToken() {
+        byte[] frame = new byte[16];
+        frame[0] = 0x06;
+        frame[1] = 0x01;
+        frame[2] = 0x01;
+        frame[3] = 0x01;
+        App.getInstance().getBleManager().write(frame);
+    }
+
+    private void notFound() {
+        if (opening) {
+            opening = false;
+            sendCommand("-1");
+        } else {
+            sendBroadcast(new Intent("com.sunshine.notelockbike.api.STOP_LOCK"));
+        }
+    }
+
+    private void sendCommand(String command) {
+        Intent intent = new Intent("com.sunshine.notelockbike.api.BLE_CONNECT");
+        intent.putExtra("command", command);
+        sendBroadcast(intent);
+    }
+}
