@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.fitsleep.sunshinelibrary.utils.SPUtils;
 import com.wb.bike.m.activity.MainActivity;
 import com.wb.bike.m.api.ApiConfig;
+import com.wb.bike.m.api.HttpClient;
 import com.wb.bike.m.application.App;
 
 import org.junit.After;
@@ -20,7 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stub.server.BikeServer;
 
@@ -43,7 +48,8 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        settle();
         server.stop();
     }
 
@@ -73,6 +79,7 @@ public abstract class AppTestBase {
                 return app().getUseBean() != null;
             }
         });
+        settle();
         return main;
     }
 
@@ -87,6 +94,20 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until no request is on its way and no answer waits to be handled. */
+    protected void settle() throws Exception {
+        Field field = HttpClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
+        long end = System.nanoTime() + 10_000_000_000L;
+        int quiet = 0;
+        while (quiet < 3 && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = dispatcher.runningCallsCount() == 0 ? quiet + 1 : 0;
+            Thread.sleep(20);
+        }
     }
 
     protected void waitForToast(final String text) throws Exception {

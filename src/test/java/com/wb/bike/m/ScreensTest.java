@@ -1,0 +1,245 @@
+package com.wb.bike.m;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.wb.bike.m.activity.DepositActivity;
+import com.wb.bike.m.activity.DepositOkActivity;
+import com.wb.bike.m.activity.LoginActivity;
+import com.wb.bike.m.activity.MainActivity;
+import com.wb.bike.m.activity.PostGzActivity;
+import com.wb.bike.m.activity.SearchActivity;
+import com.wb.bike.m.api.ApiConfig;
+import com.wb.bike.m.base.BaseH5Activity;
+import com.wb.bike.m.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+public class ScreensTest extends AppTestBase {
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static int bikes(AMap map) {
+        int n = 0;
+        for (Marker m : map.getMapScreenMarkers()) {
+            n += m.getTitle() != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    @Test
+    public void signingInFromTheMapSavesTheTokenAndUnlocksTheDrawer() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, ((DrawerLayout) main.findViewById(R.id.drawer_layout))
+                .getDrawerLockMode(GravityCompat.START));
+        click(main, R.id.tv_user);
+        LoginActivity login = next(main, LoginActivity.class);
+        click(login, R.id.bt_get_code);
+        assertEquals("请输入手机号", toast());
+        type(login, R.id.et_phone, RIDER);
+        click(login, R.id.bt_get_code);
+        waitForToast("验证码已发送");
+        type(login, R.id.et_code, server.getCode(RIDER));
+        click(login, R.id.bt_login);
+        waitForToast("登录成功");
+        assertEquals(RIDER, SPUtils.getString(app(), "phone"));
+        assertEquals(server.getToken(RIDER), SPUtils.getString(app(), "token"));
+        assertTrue(login.isFinishing());
+
+        controller.pause().resume();
+        click(main, R.id.tv_user);
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
+        for (int i = 0; i < 20; i++) {   // no drawing under Robolectric: run the slide's frames
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void aSearchedPlaceMovesTheMapThereAndLoadsItsBikes() throws Exception {
+        MainActivity main = startMain(RIDER);
+        final AMap map = ((MapView) main.findViewById(R.id.map_view)).getMap();
+        waitFor(() -> bikes(map) == 3);
+        click(main, R.id.tv_search);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(5869, asked.requestCode);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked.intent).setup().get();
+        click(search, R.id.bt_search);
+        assertEquals("请输入地点", toast());
+
+        Address place = new Address(Locale.CHINA);
+        place.setLatitude(22.63);
+        place.setLongitude(114.06);
+        Field geocoder = SearchActivity.class.getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(search)).setFromLocation(Collections.singletonList(place));
+        type(search, R.id.et_search, "南山");
+        click(search, R.id.bt_search);
+        assertTrue(search.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals(22.63, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(114.06, map.getCameraPosition().target.longitude, 1e-9);
+        waitFor(() -> bikes(map) == 1);   // only bike 10004 is near there
+    }
+
+    @Test
+    public void aFaultReportNeedsCodePhotoAndDescriptionThenUploads() throws Exception {
+        signIn(RIDER);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PostGzActivity post = Robolectric.setupActivity(PostGzActivity.class);
+        click(post, R.id.bt_post_gz);
+        assertEquals("二维码信息或拍摄的图片信息不能为空", toast());
+
+        click(post, R.id.iv_scan_qr);
+        Intent scan = shadowOf(post).getNextStartedActivity();
+        shadowOf(post).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "10001"));
+        assertEquals("10001", text(post, R.id.et_scan_code));
+
+        click(post, R.id.iv_camera);
+        Intent camera = shadowOf(post).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();   // what the camera app writes there
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        shadowOf(post.getContentResolver()).registerInputStream(out, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+        click(post, R.id.bt_post_gz);
+        assertEquals("请输入故障信息", toast());
+
+        type(post, R.id.tv_decs, "刹车失灵");
+        click(post, R.id.bt_post_gz);
+        waitForToast("上报成功");
+        assertTrue(post.isFinishing());
+        assertEquals(1, server.getRequests("UP_PIC").size());   // nothing sent while incomplete
+        String upload = server.getRequests("UP_PIC").get(0);
+        assertTrue(upload.contains("\"barcode\":\"10001\"") && upload.contains("\"picdata\":\"/9j/"));
+    }
+
+    @Test
+    public void theGuideRowOpensTheHelpPageTitledByTheCaller() {
+        signIn(RIDER);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView rows = (RecyclerView) main.findViewById(R.id.use_list_recycler);
+        rows.getChildAt(3).performClick();
+        BaseH5Activity guide = next(main, BaseH5Activity.class);
+        assertEquals(main.getString(R.string.usehelp), text(guide, R.id.tv_title_bar));
+        assertEquals(ApiConfig.H5_URL + "help.html", shadowOf(guide.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aWeChatTopUpSendsThePayOrderAndSuccessOpensTheOkScreen() throws Exception {
+        startMain(RIDER);
+        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class,
+                new Intent(app(), DepositActivity.class).putExtra("cz", true)).setup().get();
+        int[] presets = {R.id.tv_one_y, R.id.tv_two_y, R.id.tv_frist_y, R.id.tv_one_b};
+        String[] amounts = {"10", "20", "50", "100"};
+        for (int i = 0; i < presets.length; i++) {
+            click(deposit, presets[i]);
+            assertEquals(amounts[i], text(deposit, R.id.et_money));
+        }
+        type(deposit, R.id.et_money, "");
+        click(deposit, R.id.bt_cz);
+        assertEquals("金额不能为空", toast());
+
+        click(deposit, R.id.tv_two_y);
+        click(deposit, R.id.line_ali);
+        click(deposit, R.id.line_wx);
+        click(deposit, R.id.bt_cz);
+        waitFor(() -> server.getRequests("WX_PAY").size() == 1);
+        String order = server.getRequests("WX_PAY").get(0);
+        assertTrue(order.contains("\"money\":\"20\"") && order.contains("\"state\":\"cost\""));
+        assertTrue(server.getRequests("ZFB_PAY").isEmpty());
+
+        WXPayEntryActivity wx = Robolectric.setupActivity(WXPayEntryActivity.class);
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        wx.onResp(paid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("支付成功", toast());
+        assertTrue(wx.isFinishing());
+        next(deposit, DepositOkActivity.class);
+        assertTrue(deposit.findViewById(R.id.bt_cz).isClickable());
+    }
+
+    @Test
+    public void aCancelledOrFailedWeChatPaymentSaysSoAndReportsUnpaid() {
+        int[] codes = {PayResp.ErrCode.ERR_USER_CANCEL, PayResp.ErrCode.ERR_COMM};
+        String[] said = {"支付取消", "支付失败"};
+        for (int i = 0; i < codes.length; i++) {
+            WXPayEntryActivity wx = Robolectric.setupActivity(WXPayEntryActivity.class);
+            PayResp resp = new PayResp();
+            resp.errCode = codes[i];
+            wx.onResp(resp);
+            assertEquals(said[i], toast());
+            Intent sent = shadowOf(app()).getBroadcastIntents().get(i);
+            assertEquals("com.sunshine.notelockbike.api.WX_PAY", sent.getAction());
+            assertFalse(sent.getBooleanExtra("pay", true));
+        }
+    }
+}
