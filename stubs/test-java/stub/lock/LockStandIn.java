@@ -3,8 +3,8 @@
  * At one MAC it offers the lock's GATT service (BleConfig's UUIDs), decrypts every frame the app
  * writes with the lock's AES key, answers the token request (06 01 ..) with 06 02 and the open
  * request (05 01 06 + password + token) with 05 02 01 01 (opened) or 05 02 01 00 (refused), and
- * close() reports the lock closed with 05 08 01 01. It lives under src/test because Robolectric
- * is on the test classpath only.
+ * close() reports the lock closed with 05 08 01 01. It lives in stubs/test-java, compiled with the
+ * tests, because Robolectric is on the test classpath only.
  */
 package stub.lock;
 
