@@ -18,7 +18,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.fitsleep.sunshinelibrary.utils.HexUtils;
 import com.wb.blelibrary.config.BleConfig;
@@ -58,14 +57,6 @@ public class LockStandIn {
     public LockStandIn(String address, byte[] key) {
         this.address = address;
         this.key = key;
-    }
-
-    /** The lock data the server hands out for this lock: Base64 of key followed by the MAC. */
-    public String lockData() {
-        byte[] mac = HexUtils.hexToBytes(address.replace(":", ""));
-        byte[] data = Arrays.copyOf(key, key.length + 6);
-        System.arraycopy(mac, 0, data, key.length, 6);
-        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     /** Puts the lock in reach: connections the app opens to its MAC reach this lock. */

@@ -34,7 +34,6 @@ public class AMap {
     private OnCameraChangeListener cameraListener;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
-    private Location myLocation;
 
     AMap(MapView view) {
         this.view = view;
@@ -100,7 +99,7 @@ public class AMap {
                 locationSource.activate(new LocationSource.OnLocationChangedListener() {
                     @Override
                     public void onLocationChanged(Location location) {
-                        myLocation = location;
+                        // the real SDK draws the blue dot here; nothing is drawn in this stand-in
                     }
                 });
             } else {
@@ -108,10 +107,5 @@ public class AMap {
             }
         }
         myLocationEnabled = enabled;
-    }
-
-    /** The last location the source handed (the blue dot), or null. */
-    public Location getMyLocation() {
-        return myLocation;
     }
 }

@@ -52,24 +52,12 @@ public class BleManager {
         this.token = token;
     }
 
-    public byte getChipType() {
-        return chipType;
-    }
-
     public void setChipType(byte chipType) {
         this.chipType = chipType;
     }
 
-    public byte getDeviceType() {
-        return deviceType;
-    }
-
     public void setDeviceType(byte deviceType) {
         this.deviceType = deviceType;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public void setVersion(String version) {
