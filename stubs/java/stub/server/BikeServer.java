@@ -4,7 +4,9 @@
  * from stubs/server-seed.json, and computes every answer from them: {"status":"ok","result":...},
  * {"status":"error","msg":...} for bad input, {"status":"relogin","msg":...} for an unknown token.
  * Pay requests answer a pay order for the SDK and never mark anything paid; GPS_OPEN only records
- * the request (the lock's result reaches the app as a push, see lockResult). Plain Java 8 + gson.
+ * the request (the lock's result reaches the app as a push, see lockResult). It also stands in for
+ * the H5 host (ApiConfig.H5_URL): /Html/help.html is the guide page stubs/Html/help.html. Plain
+ * Java 8 + gson.
  */
 package stub.server;
 
@@ -33,6 +35,8 @@ import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -224,6 +228,9 @@ public class BikeServer {
         if ("/Handle".equals(path) && "POST".equals(exchange.getRequestMethod())) {
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
             body = answer(readAll(exchange.getRequestBody()), base).getBytes(StandardCharsets.UTF_8);
+        } else if ("/Html/help.html".equals(path)) {
+            body = Files.readAllBytes(Paths.get("stubs/Html/help.html"));
+            type = "text/html; charset=utf-8";
         } else {
             synchronized (this) {
                 body = pictures.get(path);
@@ -479,22 +486,13 @@ public class BikeServer {
         return res;
     }
 
-    /** {"money","state":"cost"|"deposit"} -> the Alipay order string; the payment stays unpaid. */
+    /** {"money","state":"cost"|"deposit"} -> the Alipay order string (its biz_content); the payment stays unpaid. */
     private JsonElement zfbPay(Rider r, JsonObject req) throws Fail {
         BigDecimal amount = payAmount(r, req, "支付宝");
-        String[] pairs = {"app_id", str(seed, "alipayAppId"), "biz_content", obj("out_trade_no", "ZFB" + now() + seq,
-                "total_amount", money(amount), "subject", "deposit".equals(str(req, "state")) ? "押金" : "充值",
-                "product_code", "QUICK_MSECURITY_PAY").toString(), "charset", "utf-8", "method", "alipay.trade.app.pay",
-                "sign_type", "RSA2", "timestamp", date(now()), "version", "1.0"};
-        StringBuilder content = new StringBuilder();
-        StringBuilder order = new StringBuilder();
+        String content = obj("out_trade_no", "ZFB" + now() + seq, "total_amount", money(amount),
+                "subject", "deposit".equals(str(req, "state")) ? "押金" : "充值", "product_code", "QUICK_MSECURITY_PAY").toString();
         try {
-            for (int i = 0; i < pairs.length; i += 2) {
-                content.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(pairs[i + 1]);
-                order.append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8")).append('&');
-            }
-            String sign = Base64.getEncoder().encodeToString(digest("SHA-256", content.toString()));
-            return new JsonPrimitive(order.append("sign=").append(URLEncoder.encode(sign, "UTF-8")).toString());
+            return new JsonPrimitive("biz_content=" + URLEncoder.encode(content, "UTF-8"));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the BLE bike lock (a device, not app code), on Robolectric's Bluetooth shadows.
  * At one MAC it offers the lock's GATT service (BleConfig's UUIDs), decrypts every frame the app
- * writes with the lock's AES key, answers the token request (06 01 ..) with 06 02 and the open
- * request (05 01 06 + password + token) with 05 02 01 01 (opened) or 05 02 01 00 (refused), and
- * close() reports the lock closed with 05 08 01 01. It lives in stubs/test-java, compiled with the
+ * writes with the lock's AES key, answers the battery request (02 01 ..) with 02 02 01 + its level,
+ * the token request (06 01 ..) with 06 02 and the open request (05 01 + token) with 05 02 01 01
+ * (opened) or 05 02 01 00 (refused), and close() reports the lock closed with 05 08 01 01. It lives in stubs/test-java, compiled with the
  * tests, because Robolectric is on the test classpath only.
  */
 package stub.lock;
@@ -38,13 +38,12 @@ public class LockStandIn {
 
     /** Session token the lock hands out in its 06 02 reply. */
     public static final byte[] TOKEN = {0x11, 0x22, 0x33, 0x44};
-    /** Password the app sends in the open frame ("000000"). */
-    private static final byte[] PASSWORD = {0x30, 0x30, 0x30, 0x30, 0x30, 0x30};
 
     private final String address;
     private final byte[] key;
     private final List<String> frames = new ArrayList<>();
     private boolean refuseOpen;
+    private int level = 80;
     private boolean open;
     private BluetoothGatt gatt;
     private BluetoothGattCallback appCallback;
@@ -122,11 +121,12 @@ public class LockStandIn {
     private void received(byte[] encrypted) {
         byte[] frame = crypt(Cipher.DECRYPT_MODE, encrypted);
         frames.add(HexUtils.bytesToHex(frame));
-        if (frame[0] == 0x06 && frame[1] == 0x01) {
+        if (frame[0] == 0x02 && frame[1] == 0x01) {
+            send(0x02, 0x02, 0x01, level);
+        } else if (frame[0] == 0x06 && frame[1] == 0x01) {
             send(0x06, 0x02, 0x07, TOKEN[0], TOKEN[1], TOKEN[2], TOKEN[3], 0x01, 0x01, 0x02, 0x03);
         } else if (frame[0] == 0x05 && frame[1] == 0x01) {
-            boolean ok = !refuseOpen && Arrays.equals(Arrays.copyOfRange(frame, 3, 9), PASSWORD)
-                    && Arrays.equals(Arrays.copyOfRange(frame, 9, 13), TOKEN);
+            boolean ok = !refuseOpen && Arrays.equals(Arrays.copyOfRange(frame, 2, 6), TOKEN);
             open = open || ok;
             send(0x05, 0x02, 0x01, ok ? 0x01 : 0x00);
         }
@@ -142,6 +142,11 @@ public class LockStandIn {
 
     public void setRefuseOpen(boolean refuseOpen) {
         this.refuseOpen = refuseOpen;
+    }
+
+    /** The battery level the lock reports; 0xFF: no reading. */
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public boolean isOpen() {

@@ -1,7 +1,8 @@
 // Stand-in for the AMap location SDK's AMapLocationClient: the real one locates through AMap's
 // servers and the device, neither served here. This one takes fixes from Android's LocationManager
-// (GPS and network providers, on the main looper) and hands them as AMapLocations with error code
-// 0; with no enabled provider (12: no permission, 13: no provider) it hands one with that code.
+// (the network provider, which the app's coarse location permission allows, on the main looper)
+// and hands them as AMapLocations with error code 0; when that provider can't be used (12: no
+// permission, 13: provider off) it hands one with that code.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -14,7 +15,7 @@ import android.os.Looper;
 
 public class AMapLocationClient {
 
-    private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+    private static final String PROVIDER = LocationManager.NETWORK_PROVIDER;
 
     private final LocationManager locationManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -54,28 +55,20 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        Location last = null;
-        int requested = 0;
+        if (locationManager == null || !locationManager.isProviderEnabled(PROVIDER)) {
+            post(error(13, "定位失败，没有可用的定位服务"));
+            return;
+        }
+        Location last;
         try {
-            for (String provider : PROVIDERS) {
-                if (locationManager != null && locationManager.isProviderEnabled(provider)) {
-                    locationManager.requestLocationUpdates(provider, option.interval, 0, fixes,
-                            Looper.getMainLooper());
-                    requested++;
-                    Location known = locationManager.getLastKnownLocation(provider);
-                    if (known != null && (last == null || known.getTime() > last.getTime())) {
-                        last = known;
-                    }
-                }
-            }
+            locationManager.requestLocationUpdates(PROVIDER, option.interval, 0, fixes, Looper.getMainLooper());
+            last = locationManager.getLastKnownLocation(PROVIDER);
         } catch (SecurityException e) {
             stopLocation();
             post(error(12, "缺少定位权限"));
             return;
         }
-        if (requested == 0) {
-            post(error(13, "定位失败，没有可用的定位服务"));
-        } else if (last != null) {
+        if (last != null) {
             post(new AMapLocation(last));
         }
     }

@@ -60,11 +60,13 @@ public class AppManager {
     }
 
     /**
-     * Tells the registered listener, with the current activity, that the sign-in must be done again.
+     * Tells the registered listener, with the current activity, that the sign-in must be done again;
+     * not while that activity is already closing (an earlier answer has opened the sign-in).
      */
     public void loginRequired() {
-        if (onLoginRequiredListener != null) {
-            onLoginRequiredListener.onLoginRequired(currentActivity());
+        Activity activity = currentActivity();
+        if (onLoginRequiredListener != null && (activity == null || !activity.isFinishing())) {
+            onLoginRequiredListener.onLoginRequired(activity);
         }
     }
 }

@@ -54,18 +54,11 @@ public class ImageUtils {
     }
 
     /**
-     * @return the bitmap of the base64 image, null when it is empty or not an image
+     * @return the bitmap of the base64 image, null when it is empty
      */
     public static Bitmap base64ToBitmap(String base64) {
-        if (base64 == null || base64.isEmpty()) {
-            return null;
-        }
-        try {
-            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**

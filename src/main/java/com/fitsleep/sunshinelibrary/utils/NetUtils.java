@@ -9,13 +9,10 @@ import android.net.NetworkInfo;
  */
 public class NetUtils {
 
-    private static Context context;
-
     /**
-     * Keeps the application context.
+     * Called once by the home screen; nothing to set up.
      */
     public static void init(Context context) {
-        NetUtils.context = context.getApplicationContext();
     }
 
     /**

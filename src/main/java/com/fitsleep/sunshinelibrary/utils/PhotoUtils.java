@@ -53,7 +53,7 @@ public class PhotoUtils {
      */
     private static void takePhoto(Activity activity) {
         try {
-            File dir = new File(SDCardUtils.getRootPath() + "/NokeLockCach");
+            File dir = new File(SdCardUtils.getRootPath() + "/NokeLockCach");
             if (!dir.exists()) {
                 dir.mkdirs();
             }

@@ -5,7 +5,7 @@ import android.os.Environment;
 /**
  * The external storage.
  */
-public class SDCardUtils {
+public class SdCardUtils {
 
     public static boolean isAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());

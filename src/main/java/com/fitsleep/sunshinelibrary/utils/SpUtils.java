@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * String values kept in the app's shared preferences.
  */
-public class SPUtils {
+public class SpUtils {
 
     private static final String FILE_NAME = "config";
 

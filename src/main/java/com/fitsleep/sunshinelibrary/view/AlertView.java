@@ -13,9 +13,8 @@ import java.util.List;
 
 /**
  * A choice dialog: the destructive items, then the other items, numbered from 0 in that order;
- * the cancel button reports -1. Alert shows title, message and up to two items as buttons (more,
- * without the message, become a list); ActionSheet shows the title and the items as a list at the
- * bottom of the screen.
+ * the cancel button reports -1. Alert shows title, message and the first item as its button;
+ * ActionSheet shows the title and the items as a list at the bottom of the screen.
  */
 public class AlertView {
 
@@ -64,16 +63,9 @@ public class AlertView {
         if (title != null) {
             builder.setTitle(title);
         }
-        if (style == Style.Alert && items.size() <= 2) {
-            if (msg != null) {
-                builder.setMessage(msg);
-            }
-            if (items.size() > 0) {
-                builder.setPositiveButton(items.get(0), clickAt(0));
-            }
-            if (items.size() > 1) {
-                builder.setNeutralButton(items.get(1), clickAt(1));
-            }
+        if (style == Style.Alert) {
+            builder.setMessage(msg);
+            builder.setPositiveButton(items.get(0), clickAt(0));
         } else {
             builder.setItems(items.toArray(new String[0]), new DialogInterface.OnClickListener() {
                 @Override

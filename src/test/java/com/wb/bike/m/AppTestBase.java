@@ -2,13 +2,22 @@ package com.wb.bike.m;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
 import com.wb.bike.m.activity.MainActivity;
 import com.wb.bike.m.api.ApiConfig;
 import com.wb.bike.m.api.HttpClient;
@@ -19,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -58,29 +68,58 @@ public abstract class AppTestBase {
     }
 
     protected void signIn(String phone) {
-        SPUtils.putString(app(), "phone", phone);
-        SPUtils.putString(app(), "token", server.getToken(phone));
+        SpUtils.putString(app(), "phone", phone);
+        SpUtils.putString(app(), "token", server.getToken(phone));
     }
 
-    /** Opens the map home signed in as the rider, with a location fix at the seeded bikes. */
-    protected MainActivity startMain(String phone) throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        signIn(phone);
-        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
+    /** Opens the map home with the location permission it asks for and a fix at the seeded bikes. */
+    protected ActivityController<MainActivity> openMap() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);   // on, as on a phone
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(22.5400);
         fix.setLongitude(113.9500);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return app().getUseBean() != null;
-            }
-        });
+        shadowOf(locations).simulateLocation(fix);
+        return controller;
+    }
+
+    /** Opens the map home signed in as the rider, once the rider's info has arrived. */
+    protected MainActivity startMain(String phone) throws Exception {
+        signIn(phone);
+        MainActivity main = openMap().get();
+        waitFor(() -> app().getUseBean() != null);
         settle();
         return main;
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the TextView id in an activity or a view. */
+    protected static String text(Object parent, int id) {
+        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The bikes on the map: the markers with a title. */
+    protected static int bikes(AMap map) {
+        int n = 0;
+        for (Marker m : map.getMapScreenMarkers()) {
+            n += m.getTitle() != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The next activity started from an activity, which must be cls. */
+    protected static Intent next(Activity from, Class<?> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */

@@ -1,6 +1,5 @@
 package com.wb.bike.m;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,9 +25,6 @@ import com.wb.bike.m.activity.MainActivity;
 import com.wb.bike.m.activity.UserInfoActivity;
 import com.wb.bike.m.bean.UseBean;
 import com.wb.bike.m.service.CommandService;
-import com.wb.blelibrary.impl.BleControllerImpl;
-import com.wb.blelibrary.manager.BleManager;
-import com.wb.blelibrary.protocol.CommandHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,18 +33,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.List;
 
 import stub.lock.LockStandIn;
 import zxing.android.view.QrCodeActivity;
 
-/** Renting and returning bike 10001 over BLE (jobs 5, 7, 21) against the server and lock stand-ins. */
+/** Renting and returning bike 10001 over BLE, and the lock's logs, against the server and lock stand-ins. */
 public class BleRideTest extends AppTestBase {
 
     private final LockStandIn lock = new LockStandIn("F0:C7:7F:10:00:01",
-            HexUtils.hexToBytes("20572F52364B3F473050415811632D2B"));
+            HexUtils.hexToBytes("410D2DFA687AA836D80DD851CFDD8CDC"));
     private MainActivity main;
 
     private BluetoothAdapter adapter() {
@@ -96,10 +90,11 @@ public class BleRideTest extends AppTestBase {
     @Test
     public void scannedBikeOpensOverBleAndShowsInUse() throws Exception {
         rent();
-        assertEquals(Arrays.asList("06010101000000000000000000000000", "05010630303030303011223344000000"),
-                lock.getFrames());
+        assertEquals(Arrays.asList("02010000000000000000000000000000", "06010000000000000000000000000000",
+                "05011122334400000000000000000000"), lock.getFrames());
         assertTrue(lock.isOpen());
-        assertTrue(server.getRequests("UP_BLE_STATE").get(0).contains("\"lockstate\":\"open\""));
+        String upload = server.getRequests("UP_BLE_STATE").get(0);
+        assertTrue(upload, upload.contains("\"lockstate\":\"open\"") && upload.contains("\"power\":80"));
         PopupWindow panel = shadowOf(app()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
         assertEquals("车辆(编号10001)使用中",
@@ -124,10 +119,11 @@ public class BleRideTest extends AppTestBase {
         assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
     }
 
-    /** Job 21 on a refused open: progress codes become the message and reports tied to the order row. */
+    /** A refused open: progress codes become the message and reports tied to the order row. */
     @Test
     public void refusedOpenSaysTheBikeIsFaultyAndReportsTheProgress() throws Exception {
         lock.setRefuseOpen(true);
+        lock.setLevel(0xFF);
         scan();
         waitForToast("车辆异常，请重试或者更换车辆再试");
         assertFalse(lock.isOpen());
@@ -138,6 +134,7 @@ public class BleRideTest extends AppTestBase {
                 && reports.contains("1004 连接成功 " + order + " 10001 ")
                 && reports.contains("1004 获取token " + order + " 10001 "));
         assertTrue(server.getRequests("UP_BLE_STATE").isEmpty());
+        assertEquals(0, app().getPower());   // the lock had no battery reading
     }
 
     @Test
@@ -164,28 +161,5 @@ public class BleRideTest extends AppTestBase {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(adapter().isEnabled());
-    }
-
-    @Test
-    public void theControllersChainRoutesEachFrameToItsAction() throws Exception {
-        Method build = BleControllerImpl.class.getDeclaredMethod("buildChain");
-        build.setAccessible(true);
-        CommandHandler chain = (CommandHandler) build.invoke(null);
-        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
-        int before = sent.size();
-        for (String frame : new String[]{"06020711223344010102030000000000", "05020101000000000000000000000000",
-                "05020100000000000000000000000000", "05080101000000000000000000000000",
-                "FF000000000000000000000000000000"}) {
-            chain.dispatch(frame, 0);
-        }
-        String config = "com.sunshine.blelibrary.config.";
-        assertEquals(before + 4, sent.size());// the last frame is ignored
-        assertEquals(config + "token_action", sent.get(before).getAction());
-        assertArrayEquals(LockStandIn.TOKEN, BleManager.getInstance().getToken());
-        assertEquals(config + "open_action", sent.get(before + 1).getAction());
-        assertEquals("", sent.get(before + 1).getStringExtra("data"));
-        assertEquals("05020100000000000000000000000000", sent.get(before + 2).getStringExtra("data"));
-        assertEquals(config + "lock_result_action", sent.get(before + 3).getAction());
-        assertEquals("", sent.get(before + 3).getStringExtra("data"));
     }
 }

@@ -3,24 +3,18 @@ package com.wb.bike.m;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.*;
 
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
 import com.igexin.sdk.PushManager;
 import com.wb.bike.m.activity.*;
 import com.wb.bike.m.api.HttpMethod;
 import com.wb.bike.m.bean.*;
-import com.wb.bike.m.manager.ApiManager;
-import com.wb.bike.m.presenter.BikePresenter;
-import com.wb.bike.ride.callback.BikeDataListener;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
@@ -30,21 +24,6 @@ import java.util.*;
 import java.util.concurrent.*;
 
 public class DataLayerTest extends AppTestBase {
-
-    private void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private Intent next(Activity a, Class<?> cls) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
 
     private WalletActivity wallet(String phone, final String balance) throws Exception {
         signIn(phone);
@@ -150,76 +129,14 @@ public class DataLayerTest extends AppTestBase {
         final String cid = PushManager.getInstance().getClientid(app());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                String path = SPUtils.getString(app(), "startPage");
+                String path = SpUtils.getString(app(), "startPage");
                 return cid.equals(server.getPushId(RIDER)) && !path.isEmpty() && new File(path).exists();
             }
         });
         assertEquals("http://127.0.0.1:" + server.getPort() + "/pic/start.png",
-                SPUtils.getString(app(), HttpMethod.GET_START_PIC.getValue()));
+                SpUtils.getString(app(), HttpMethod.GET_START_PIC.getValue()));
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
         ImageView img = (ImageView) welcome.findViewById(R.id.img);
         assertEquals(72, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
-    }
-
-    @Test
-    public void checkResponseAcceptsOkToastsErrorsAndAsksToSignInAgain() {
-        ApiManager api = ApiManager.getInstance();
-        assertTrue(api.checkResponse("{\"status\":\"ok\",\"result\":\"ok\"}", "UP_CID"));
-        assertFalse(api.checkResponse("{\"status\":\"error\",\"msg\":\"金额错误\"}", "WX_PAY"));
-        assertEquals("金额错误", ShadowToast.getTextOfLatestToast());
-        RefundsActivity r = Robolectric.setupActivity(RefundsActivity.class);
-        assertFalse(api.checkResponse("{\"status\":\"relogin\",\"msg\":\"登录已失效\"}", "GET_INFO"));
-        next(r, LoginActivity.class);
-        assertTrue(r.isFinishing());
-    }
-
-    @Test
-    public void createRequestCarriesTheSavedSignIn() throws Exception {
-        signIn(RIDER);
-        JSONObject body = ApiManager.getInstance().createRequest("GET_INFO");
-        assertEquals("GET_INFO", body.getString("message"));
-        assertEquals(Locale.getDefault().getLanguage(), body.getString("language"));
-        assertEquals(RIDER, body.getString("userid"));
-        assertEquals(server.getToken(RIDER), body.getString("appcode"));
-    }
-
-    @Test
-    public void bleStateAnswersGoToMessageWarningAndRideSummary() throws Exception {
-        signIn(RIDER);
-        final List<String> calls = new ArrayList<>();
-        BikePresenter presenter = new BikePresenter(new BikeDataListener() {
-            public void onMessage(String m) { calls.add("message"); }
-            public void onError(String m) { calls.add(m); }
-            public void onWarning(String m) { calls.add("warning"); }
-            public void onNotice(String m) { calls.add("notice"); }
-            public void onUseLoaded(UseBean u) { }
-            public void onCarListLoaded(CarListBean c) { }
-            public void onHttpResult(HttpMethod m, int s) { calls.add(m + ":" + s); }
-            public void onMacLoaded(MacBean mac) {
-                MacBean.ResultEntity r = mac.getResult();
-                app().getDaoSession().getBikeOrderBeanDao().insert(new BikeOrderBean(1L, r.getOrdernum(),
-                        r.getLockmac(), r.getLocktype(), "", "", r.getBarcode(), null, null, r.getShebeiid()));
-                calls.add("mac");
-            }
-        });
-        presenter.requestMac("10001");
-        awaitCall(calls, 1);
-        presenter.uploadLockOpen();
-        awaitCall(calls, 2);
-        presenter.uploadUnlockFailed();
-        awaitCall(calls, 3);
-        server.passTime(40 * 60000L);
-        presenter.uploadLockClose();
-        awaitCall(calls, 4);
-        assertEquals(Arrays.asList("mac", "message", "warning", "骑行总时长:40分钟\n行程花费:2.00元\n"), calls);
-        assertEquals(0, app().getDaoSession().getBikeOrderBeanDao().loadAll().size());
-    }
-
-    private void awaitCall(final List<String> calls, final int n) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return calls.size() >= n;
-            }
-        });
     }
 }

@@ -22,20 +22,22 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.Marker;
 import com.igexin.sdk.PushManager;
 import com.wb.bike.m.activity.DepositActivity;
 import com.wb.bike.m.activity.DepositOkActivity;
 import com.wb.bike.m.activity.MainActivity;
+import com.wb.bike.m.activity.SearchActivity;
 import com.wb.bike.m.bean.UseBean;
 import com.wb.bike.m.service.GTPullIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
 
 import zxing.android.view.QrCodeActivity;
 
@@ -59,10 +61,16 @@ public class MapAndPushTest extends AppTestBase {
 
     @Test
     public void refreshNetworkBannerAndBackTwice() throws Exception {
-        MainActivity main = startMain(RIDER);
+        signIn(RIDER);
+        ActivityController<MainActivity> map = openMap();
+        MainActivity main = map.get();
+        waitFor(() -> app().getUseBean() != null);
         UseBean before = app().getUseBean();
         click(main, R.id.iv_refresh);
         waitFor(() -> app().getUseBean() != before);
+        map.pause();   // the search screen opened and closed over the map
+        Robolectric.buildActivity(SearchActivity.class).setup().pause().stop().destroy();
+        map.resume();
 
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -84,26 +92,34 @@ public class MapAndPushTest extends AppTestBase {
     }
 
     @Test
-    public void gpsLockOpensWhenThePushSaysInUse() throws Exception {
+    public void ble3LockWithBluetoothOffOpensOverGprsWhenThePushSaysInUse() throws Exception {
         MainActivity main = startMain(RIDER);
-        push(rent(main, "10003", true), "using");
+        scan(main, "10002", false);
+        push(gpsOpen(), "using");
         waitFor(() -> "using".equals(app().getUseBean().getState()));
         TextView bike = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_car_id_order);
-        assertEquals("车辆(编号10003)使用中", bike.getText().toString());
+        assertEquals("车辆(编号10002)使用中", bike.getText().toString());
     }
 
     @Test
     public void failedPushCancelsTheOrderAndSuccessShowsTheSummary() throws Exception {
         MainActivity main = startMain(RIDER);
-        String failed = rent(main, "10003", true);
+        scan(main, "10003", true);                              // gps
+        String failed = gpsOpen();
         push(failed, "fail");
         waitForToast("开锁失败，请换辆车试试");
         waitFor(() -> server.getRequests("UP_BLE_STATE").size() == 1);
         String upload = server.getRequests("UP_BLE_STATE").get(0);
         assertTrue(upload, upload.contains(failed) && upload.contains("\"result\":\"fail\""));
 
-        String order = rent(main, "10002", false);              // ble3 with Bluetooth off: GPRS
+        settle();
+        scan(main, "10002", true);                              // ble3, its lock out of reach
+        waitFor(() -> "prepare".equals(app().getUseBean().getState()));
+        app().setLastTimestamp(app().getLastTimestamp() - 20000);   // 20 s pass, no answer over BLE
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        String order = gpsOpen();                               // GPRS after the BLE timeout
         push(order, "using");
+        waitFor(() -> "using".equals(app().getUseBean().getState()));
         push(order, "success");
         waitFor(() -> summary() != null && summary().contains("余额:19.0元"));
         assertTrue(summary(), summary().startsWith("骑行总时长:1分钟\n行程花费:1.00元\n"));
@@ -129,14 +145,19 @@ public class MapAndPushTest extends AppTestBase {
                 shadowOf(deposit).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Scans the code (Bluetooth on at the scan, then as given) and waits for the GPRS open request. */
-    private String rent(MainActivity main, String code, boolean bluetooth) throws Exception {
+    /** Scans the code, Bluetooth on at the scan, then as given. */
+    private void scan(MainActivity main, String code, boolean bluetooth) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         click(main, R.id.tv_scan_qr);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetooth);
         shadowOf(main).receiveResult(new Intent(main, QrCodeActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("code", code));
+    }
+
+    /** Waits for the GPRS open request and the answers on their way; its order number. */
+    private String gpsOpen() throws Exception {
         waitFor(() -> server.getPendingGpsOpen(RIDER) != null);
+        settle();
         return server.getPendingGpsOpen(RIDER);
     }
 
@@ -152,21 +173,8 @@ public class MapAndPushTest extends AppTestBase {
         return text == null ? null : text.getText().toString();
     }
 
-    private static int bikes(AMap map) {
-        int n = 0;
-        for (Marker m : map.getMapScreenMarkers()) {
-            n += m.getTitle() != null ? 1 : 0;
-        }
-        return n;
-    }
-
     private static void assertAt(AMap map, double lat, double lng) {
         assertEquals(lat, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(lng, map.getCameraPosition().target.longitude, 1e-6);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -12,15 +12,13 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fitsleep.sunshinelibrary.utils.ImageUtils;
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
 import com.wb.bike.m.activity.*;
 
 import org.junit.Test;
@@ -43,9 +41,7 @@ public class ProfileAndDrawerTest extends AppTestBase {
     public void ridesRowListsTheRidersRidesFromTheServer() throws Exception {
         MainActivity main = startMain(RIDER);
         row(main, 1).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(StrokeActivity.class.getName(), next.getComponent().getClassName());
-        StrokeActivity s = Robolectric.buildActivity(StrokeActivity.class, next).setup().get();
+        StrokeActivity s = Robolectric.buildActivity(StrokeActivity.class, next(main, StrokeActivity.class)).setup().get();
         RecyclerView rv = s.findViewById(R.id.recycler_view_stroke);
         waitFor(() -> rv.getAdapter() != null);
         rv.measure(0, 0);
@@ -58,12 +54,12 @@ public class ProfileAndDrawerTest extends AppTestBase {
     @Test
     public void profileShowsTheRiderMaskedAndUploadsAPickedPhoto() throws Exception {
         startMain(RIDER);
-        SPUtils.putString(app(), "head", ImageUtils.bitmapToString(Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888)));
+        SpUtils.putString(app(), "head", ImageUtils.bitmapToString(Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888)));
         UserInfoActivity u = Robolectric.setupActivity(UserInfoActivity.class);
         assertEquals(6, avatarWidth(u));
         assertEquals(RIDER, text(u, R.id.tv_bind_phone));
         assertEquals("张三", text(u, R.id.tv_use_name));
-        assertMasked(text(u, R.id.tv_use_state), "440305", "1234");
+        assertEquals("440305******1234", text(u, R.id.tv_use_state));
         assertFalse(u.findViewById(R.id.rl_name).isClickable());
         assertFalse(u.findViewById(R.id.rl_use).isClickable());
         ShadowActivity.IntentForResult pick = choosePhoto(u, 1);
@@ -84,9 +80,7 @@ public class ProfileAndDrawerTest extends AppTestBase {
         UserInfoActivity u = c.get();
         assertTrue(u.findViewById(R.id.rl_name).isClickable());
         click(u, R.id.rl_name);
-        Intent next = shadowOf(u).getNextStartedActivity();
-        assertEquals(EditInfoActivity.class.getName(), next.getComponent().getClassName());
-        EditInfoActivity e = Robolectric.buildActivity(EditInfoActivity.class, next).setup().get();
+        EditInfoActivity e = Robolectric.buildActivity(EditInfoActivity.class, next(u, EditInfoActivity.class)).setup().get();
         click(e, R.id.bt_submit);
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) e.findViewById(R.id.et_name)).setText("李四");
@@ -96,7 +90,7 @@ public class ProfileAndDrawerTest extends AppTestBase {
         assertTrue(server.getRequests("UP_REAL_NAME").get(0).contains("\"idcard\":\"44030519900101567X\""));
         c.pause().resume();
         assertEquals("李四", text(u, R.id.tv_use_name));
-        assertMasked(text(u, R.id.tv_use_state), "440305", "567X");
+        assertEquals("440305******567X", text(u, R.id.tv_use_state));
     }
 
     @Test
@@ -155,17 +149,17 @@ public class ProfileAndDrawerTest extends AppTestBase {
     public void signOutRowKeepsTheSignInOnCancelAndClearsItOnConfirm() throws Exception {
         MainActivity main = startMain(RIDER);
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
-        SPUtils.putString(app(), "head", "h");
-        SPUtils.putString(app(), "url", "u");
+        SpUtils.putString(app(), "head", "h");
+        SpUtils.putString(app(), "url", "u");
         row(main, 5).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
-        assertEquals(RIDER, SPUtils.getString(app(), "phone"));
+        assertEquals(RIDER, SpUtils.getString(app(), "phone"));
         assertNotNull(app().getUseBean());
         assertFalse(main.isFinishing());
         row(main, 5).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_result).performClick();
         for (String key : new String[]{"phone", "token", "head", "url"}) {
-            assertEquals(key, "", SPUtils.getString(app(), key));
+            assertEquals(key, "", SpUtils.getString(app(), key));
         }
         assertEquals(0, app().getDaoSession().getUseBeanDao().count());
         assertNull(app().getUseBean());
@@ -180,22 +174,8 @@ public class ProfileAndDrawerTest extends AppTestBase {
         return rv.getChildAt(position);
     }
 
-    private static String text(Object parent, int id) {
-        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static int avatarWidth(Activity a) {
         return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_use_icon)).getDrawable()).getBitmap().getWidth();
-    }
-
-    private static void assertMasked(String shown, String first, String last) {
-        assertTrue(shown, shown.startsWith(first + "******") && shown.endsWith(last) && shown.length() < 18);
     }
 
     /** Taps the avatar row and the photo source (0 camera, 1 gallery); returns the picker's request. */

@@ -2,11 +2,13 @@ package com.wb.bike.m;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -22,8 +24,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.wb.bike.m.activity.DepositActivity;
 import com.wb.bike.m.activity.DepositOkActivity;
@@ -37,7 +38,6 @@ import com.wb.bike.m.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,76 +46,76 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 public class ScreensTest extends AppTestBase {
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static int bikes(AMap map) {
-        int n = 0;
-        for (Marker m : map.getMapScreenMarkers()) {
-            n += m.getTitle() != null ? 1 : 0;
-        }
-        return n;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    @Test
-    public void signingInFromTheMapSavesTheTokenAndUnlocksTheDrawer() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, ((DrawerLayout) main.findViewById(R.id.drawer_layout))
-                .getDrawerLockMode(GravityCompat.START));
-        click(main, R.id.tv_user);
-        LoginActivity login = next(main, LoginActivity.class);
-        click(login, R.id.bt_get_code);
-        assertEquals("请输入手机号", toast());
+    /** Signs in as the rider with the server's code; the sign-in screen then opens the map afresh. */
+    private MainActivity signInOn(LoginActivity login) throws Exception {
         type(login, R.id.et_phone, RIDER);
         click(login, R.id.bt_get_code);
         waitForToast("验证码已发送");
         type(login, R.id.et_code, server.getCode(RIDER));
         click(login, R.id.bt_login);
         waitForToast("登录成功");
-        assertEquals(RIDER, SPUtils.getString(app(), "phone"));
-        assertEquals(server.getToken(RIDER), SPUtils.getString(app(), "token"));
+        assertEquals(server.getToken(RIDER), SpUtils.getString(app(), "token"));
         assertTrue(login.isFinishing());
+        MainActivity map = Robolectric.buildActivity(MainActivity.class, next(login, MainActivity.class)).setup().get();
+        waitFor(() -> app().getUseBean() != null);
+        assertEquals(RIDER, text(map, R.id.tv_nice_name));
+        return map;
+    }
 
-        controller.pause().resume();
-        click(main, R.id.tv_user);
+    @Test
+    public void signingInFromTheMapOpensTheMapWithTheRider() throws Exception {
+        MainActivity main = openMap().get();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
+        click(main, R.id.tv_scan_qr);
+        assertEquals("请先登录", toast());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(main, LoginActivity.class)).setup().get();
+        click(login, R.id.bt_get_code);
+        assertEquals("请输入手机号", toast());
+        MainActivity map = signInOn(login);
+        assertEquals(RIDER, SpUtils.getString(app(), "phone"));
+        assertTrue(main.isFinishing());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        click(map, R.id.tv_scan_qr);
+        assertEquals(3638, shadowOf(map).getNextStartedActivityForResult().requestCode);
+        click(map, R.id.tv_user);
+        drawer = (DrawerLayout) map.findViewById(R.id.drawer_layout);
         for (int i = 0; i < 20; i++) {   // no drawing under Robolectric: run the slide's frames
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             drawer.computeScroll();
         }
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void aStaleSignInOpensOneSignInScreenThatBringsTheMapBack() throws Exception {
+        signIn(RIDER);
+        SpUtils.putString(app(), "token", "signed-in-elsewhere");
+        MainActivity main = openMap().get();
+        settle();
+        Intent login = next(main, LoginActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(main.isFinishing());
+        signInOn(Robolectric.buildActivity(LoginActivity.class, login).setup().get());
     }
 
     @Test
@@ -182,14 +182,18 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void theGuideRowOpensTheHelpPageTitledByTheCaller() {
+    public void theGuideRowOpensTheHelpPageTitledByTheCaller() throws Exception {
         signIn(RIDER);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         RecyclerView rows = (RecyclerView) main.findViewById(R.id.use_list_recycler);
         rows.getChildAt(3).performClick();
-        BaseH5Activity guide = next(main, BaseH5Activity.class);
+        BaseH5Activity guide = Robolectric.buildActivity(BaseH5Activity.class, next(main, BaseH5Activity.class)).setup().get();
         assertEquals(main.getString(R.string.usehelp), text(guide, R.id.tv_title_bar));
-        assertEquals(ApiConfig.H5_URL + "help.html", shadowOf(guide.webView).getLastLoadedUrl());
+        String page = shadowOf(guide.webView).getLastLoadedUrl();
+        assertEquals(ApiConfig.H5_URL + "help.html", page);
+        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {   // the H5 host serves it
+            assertTrue(in.useDelimiter("\\A").next().contains("还车"));
+        }
     }
 
     @Test

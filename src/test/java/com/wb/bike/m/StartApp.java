@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.AMap;
 import com.wb.bike.m.activity.MainActivity;
 import com.wb.bike.m.activity.WelcomeActivity;
 import com.amap.api.maps.model.LatLng;
@@ -36,8 +36,10 @@ public class StartApp extends AppTestBase {
     @Test
     public void run() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA);
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);   // on, as on a phone
         String phone = System.getProperty("phone", "");
         if (!phone.isEmpty()) {
             signIn(phone);
@@ -50,24 +52,21 @@ public class StartApp extends AppTestBase {
             return;
         }
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(22.54);
         fix.setLongitude(113.95);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(locations).simulateLocation(fix);
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
         System.out.println("== " + main.getClass().getSimpleName() + " ==");
         print(main.getWindow().getDecorView());
-        int bikes = 0;
-        for (Marker marker : ((MapView) main.findViewById(R.id.map_view)).getMap().getMapScreenMarkers()) {
-            bikes += marker.getTitle() != null ? 1 : 0;
-        }
-        LatLng target = ((MapView) main.findViewById(R.id.map_view)).getMap().getCameraPosition().target;
+        AMap map = ((MapView) main.findViewById(R.id.map_view)).getMap();
+        LatLng target = map.getCameraPosition().target;
         System.out.println("map: camera at " + target.latitude + "," + target.longitude
-                + ", bikes shown: " + bikes);
+                + ", bikes shown: " + bikes(map));
         System.out.println("last message: " + ShadowToast.getTextOfLatestToast());
     }
 

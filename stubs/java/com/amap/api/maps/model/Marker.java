@@ -7,18 +7,12 @@ import java.util.List;
 public class Marker {
 
     private final List<Marker> owner;
-    private final LatLng position;
     private final String title;
 
     /** Made by AMap.addMarker; owner is the map's list of markers. */
     public Marker(List<Marker> owner, MarkerOptions options) {
         this.owner = owner;
-        this.position = options.getPosition();
         this.title = options.getTitle();
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {

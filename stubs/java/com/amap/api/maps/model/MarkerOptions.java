@@ -3,7 +3,6 @@ package com.amap.api.maps.model;
 
 public class MarkerOptions {
 
-    private LatLng position;
     private String title;
 
     /** The icon is never drawn here. */
@@ -11,18 +10,14 @@ public class MarkerOptions {
         return this;
     }
 
+    /** The position is never drawn here. */
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions title(String title) {
         this.title = title;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {

@@ -14,7 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.fitsleep.sunshinelibrary.utils.AppManager;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.wb.bike.m.R;
 import com.wb.bike.m.api.HttpMethod;
@@ -58,14 +59,12 @@ public class LoginActivity extends BaseActivity {
             } else if (HttpMethod.LOGIN.getValue().equals(method.getValue())) {
                 try {
                     String token = new JSONObject(json).getJSONObject("result").getString("token");
-                    SPUtils.putString(getApplicationContext(), "phone", loginPhone);
-                    SPUtils.putString(getApplicationContext(), "token", token);
+                    SpUtils.putString(getApplicationContext(), "phone", loginPhone);
+                    SpUtils.putString(getApplicationContext(), "token", token);
                     ToastUtils.show("登录成功");
-                    // 登录失效时首页已被关闭，重新打开首页
-                    if (isTaskRoot()) {
-                        ActivityUtils.start(this, MainActivity.class);
-                    }
-                    ActivityUtils.finishActivity(this);
+                    // 关闭已打开的页面，重新打开首页，载入该用户
+                    AppManager.getInstance().finishAll();
+                    ActivityUtils.start(this, MainActivity.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -58,7 +58,7 @@ import com.fitsleep.sunshinelibrary.utils.LocationUtils;
 import com.fitsleep.sunshinelibrary.utils.LogUtils;
 import com.fitsleep.sunshinelibrary.utils.NetUtils;
 import com.fitsleep.sunshinelibrary.utils.PhoneUtils;
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
 import com.fitsleep.sunshinelibrary.utils.TimeUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.fitsleep.sunshinelibrary.view.AlertView;
@@ -166,9 +166,9 @@ public class MainActivity extends BaseActivity
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(SPUtils.getString(getApplicationContext(), "phone"))) {
+                if (!TextUtils.isEmpty(SpUtils.getString(getApplicationContext(), "phone"))) {
                     presenter.loadHomeData();
-                    Bitmap bitmap = ImageUtils.base64ToBitmap(SPUtils.getString(getApplicationContext(), "head"));
+                    Bitmap bitmap = ImageUtils.base64ToBitmap(SpUtils.getString(getApplicationContext(), "head"));
                     if (null != bitmap) {
                         Bitmap circleBitmap = ImageUtils.toRoundBitmap(bitmap);
                         tvUser.setImageBitmap(circleBitmap);
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity
 
     @OnClick(R.id.tv_user)
     void user() {
-        if (TextUtils.isEmpty(SPUtils.getString(getApplicationContext(), "phone"))) {
+        if (TextUtils.isEmpty(SpUtils.getString(getApplicationContext(), "phone"))) {
             ActivityUtils.start(this, LoginActivity.class);
         } else {
             if (dragLayout.isDrawerOpen(GravityCompat.START)) {
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity
 
     @OnClick(R.id.tv_search)
     void search() {
-        if (TextUtils.isEmpty(SPUtils.getString(getApplicationContext(), "phone"))) {
+        if (TextUtils.isEmpty(SpUtils.getString(getApplicationContext(), "phone"))) {
             ToastUtils.show("请先登录");
             ActivityUtils.start(this, LoginActivity.class);
         } else {
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity
 
     @OnClick(R.id.iv_location)
     void location() {
-        if (TextUtils.isEmpty(SPUtils.getString(getApplicationContext(), "phone"))) {
+        if (TextUtils.isEmpty(SpUtils.getString(getApplicationContext(), "phone"))) {
             ToastUtils.show("请先登录");
             ActivityUtils.start(this, LoginActivity.class);
         } else {
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity
 
     @OnClick(R.id.iv_post)
     void post() {
-        if (TextUtils.isEmpty(SPUtils.getString(getApplicationContext(), "phone"))) {
+        if (TextUtils.isEmpty(SpUtils.getString(getApplicationContext(), "phone"))) {
             ToastUtils.show("请先登录");
             ActivityUtils.start(this, LoginActivity.class);
         } else {
@@ -303,13 +303,13 @@ public class MainActivity extends BaseActivity
 
     @OnClick(R.id.iv_refresh)
     void refresh() {
-        if (TextUtils.isEmpty(SPUtils.getString(getApplicationContext(), "phone"))) {
+        if (TextUtils.isEmpty(SpUtils.getString(getApplicationContext(), "phone"))) {
             ToastUtils.show("请先登录");
             ActivityUtils.start(this, LoginActivity.class);
         } else {
             RotateAnimation animation = AnimUtils.rotateAnimation();
             ivRefresh.startAnimation(animation);
-            presenter.requestInfo();
+            presenter.refreshUseInfo();
         }
     }
 
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity
                             + longitude);
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoomLevel));
                     if(!inOrder){
-                        presenter.requestCarList(latitude, longitude);
+                        presenter.loadCarList(latitude, longitude);
                     }
                     break;
             }
@@ -375,9 +375,9 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        if(!TextUtils.isEmpty(SPUtils.getString(getApplicationContext(), "phone")) && !inOrder){
+        if(!TextUtils.isEmpty(SpUtils.getString(getApplicationContext(), "phone")) && !inOrder){
             LatLng latLng = cameraPosition.target;
-        presenter.requestCarList(latLng.latitude, latLng.longitude);
+        presenter.loadCarList(latLng.latitude, latLng.longitude);
         }
     }
 
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
-        if (!TextUtils.isEmpty(SPUtils.getString(getApplicationContext(), "phone"))) {
+        if (!TextUtils.isEmpty(SpUtils.getString(getApplicationContext(), "phone"))) {
             dragLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
         } else {
             dragLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -476,10 +476,10 @@ public class MainActivity extends BaseActivity
     @Override
     public void onMessage(String jsonObjStr) {
         App.unsetValue = 3;
-        presenter.reportError("订单执行成功", "1009");
+        presenter.uploadLog("订单执行成功", "1009");
 
         handler.removeMessages(4);
-        presenter.requestInfo();
+        presenter.refreshUseInfo();
         spinnerDialog.dismiss();
     }
 
@@ -502,14 +502,14 @@ public class MainActivity extends BaseActivity
         progressDialog.dismiss();
         dialog.show();
         dialog.setCancelable(true);
-        presenter.requestInfo();
+        presenter.refreshUseInfo();
     }
 
     @Override
     public void onWarning(String message) {
         handler.removeMessages(5);
         App.getInstance().getDaoSession().getBikeOrderBeanDao().deleteAll();
-        presenter.requestInfo();
+        presenter.refreshUseInfo();
     }
 
     @Override
@@ -532,9 +532,9 @@ public class MainActivity extends BaseActivity
     *布局管理部分
     * */
     private void initDrawerMenu() {
-        String phone = SPUtils.getString(getApplicationContext(), "phone");
+        String phone = SpUtils.getString(getApplicationContext(), "phone");
         if (!TextUtils.isEmpty(phone)) {
-            presenter.requestInfo();
+            presenter.refreshUseInfo();
             tvNiceName.setText(phone);
             dragLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
@@ -619,12 +619,12 @@ public class MainActivity extends BaseActivity
                     @Override
                     public void onConfirm() {//断开蓝牙
                         App.getInstance().getBleManager().disconnect();
-                        SPUtils.putString(getApplicationContext(), "phone", "");
-                        SPUtils.putString(getApplicationContext(), "token", "");
-                        SPUtils.putString(getApplicationContext(),
+                        SpUtils.putString(getApplicationContext(), "phone", "");
+                        SpUtils.putString(getApplicationContext(), "token", "");
+                        SpUtils.putString(getApplicationContext(),
                                 HttpMethod.GET_START_PIC.getValue(), "");
-                        SPUtils.putString(getApplicationContext(), "head", "");
-                        SPUtils.putString(getApplicationContext(), "url", "");
+                        SpUtils.putString(getApplicationContext(), "head", "");
+                        SpUtils.putString(getApplicationContext(), "url", "");
                         App.getInstance().getDaoSession().getUseBeanDao().deleteAll();
                         App.getInstance().getDaoSession().getUserRecordDao().deleteAll();
                         App.getInstance().getDaoSession().getBikeOrderBeanDao().deleteAll();
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity
                     orderPopup.dismiss();
                 }
                 if (App.getInstance().location != null) {
-                    presenter.requestCarList(App.getInstance().location.getLatitude(), App.getInstance()
+                    presenter.loadCarList(App.getInstance().location.getLatitude(), App.getInstance()
                             .location.getLongitude());
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(App.getInstance().location.getLatitude(), App.getInstance().location.getLongitude()), zoomLevel));
                 }
@@ -773,9 +773,9 @@ public class MainActivity extends BaseActivity
                             aMap.animateCamera(CameraUpdateFactory
                                     .newLatLngZoom(position, zoomLevel));
                             locatedOnce = true;
-                            if (!TextUtils.isEmpty(SPUtils.getString(getApplicationContext(),
+                            if (!TextUtils.isEmpty(SpUtils.getString(getApplicationContext(),
                                     "phone"))) {
-                                presenter.requestInfo();
+                                presenter.refreshUseInfo();
                             }
                         }
                         break;
@@ -831,12 +831,12 @@ public class MainActivity extends BaseActivity
                 && (currentTime - App.getInstance().getLastTimestamp()) >= 20000 && App.getInstance()
                 .getUseBean().getState().equals("prepare")) {// 蓝牙开锁超时，改用GPRS开锁
             App.getInstance().getBleManager().disconnect();// 断开蓝牙
-            presenter.requestGpsOpen();
+            presenter.openLockByGprs();
         } else if ((currentTime - App.getInstance().getLastTimestamp()) >= 60000) {
             if (spinnerDialog != null && spinnerDialog.isShowing()) {
                 spinnerDialog.dismiss();
             }
-            presenter.requestInfo();
+            presenter.refreshUseInfo();
         } else {
             int progress = progressBar.getProgress();
             switch (App.unsetValue) {
@@ -892,12 +892,12 @@ public class MainActivity extends BaseActivity
                             (App.getInstance().getUseBean().getState()))) {// 已有订单进行
                     } else {
                         App.unsetValue = 2;
-                        presenter.uploadLockOpen();
+                        presenter.startOrder();
                     }
                     break;
                 case "com.sunshine.notelockbike.api.CLOSE_OK":
-                    presenter.reportError("锁反馈上锁成功", "1009");
-                    presenter.uploadLockClose();
+                    presenter.uploadLog("锁反馈上锁成功", "1009");
+                    presenter.endOrder();
                     break;
                 case "com.sunshine.notelockbike.api.PROGRESS_DIALOG":
                     handleLockProgress(intent);
@@ -911,7 +911,7 @@ public class MainActivity extends BaseActivity
                     spinnerDialog.dismiss();
                     break;
                 case "com.sunshine.notelockbike.api.GET_INFO":
-                    presenter.requestInfo();
+                    presenter.refreshUseInfo();
                     break;
             }
         }
@@ -921,61 +921,61 @@ public class MainActivity extends BaseActivity
         String command = intent.getStringExtra("command");
         switch (command) {
             case "-2":
-                presenter.reportError("开启搜索设备", "1002");
+                presenter.uploadLog("开启搜索设备", "1002");
                 break;
             case "-1":
-                presenter.reportError("未搜索到设备", "1002");
+                presenter.uploadLog("未搜索到设备", "1002");
                 spinnerDialog.dismiss();
                 progressDialog.dismiss();
                 ToastUtils.show("未搜索到车辆，请靠近重启蓝牙再试");
                 break;
             case "0":
-                presenter.reportError("发起连接", "1002");
+                presenter.uploadLog("发起连接", "1002");
                 break;
             case "1":
-                presenter.reportError("连接成功", "1004");
+                presenter.uploadLog("连接成功", "1004");
                 break;
             case "-3":
-                presenter.reportError("断开连接", "1004");
+                presenter.uploadLog("断开连接", "1004");
                 App.getInstance().getBleManager().disconnect();
                 break;
             case "2":
-                presenter.reportError("已链接", "1004");
+                presenter.uploadLog("已链接", "1004");
                 break;
             case "3":
-                presenter.reportError("获取token", "1004");
+                presenter.uploadLog("获取token", "1004");
                 break;
             case "4":
-                presenter.reportError("开锁成功", "1006");
+                presenter.uploadLog("开锁成功", "1006");
                 break;
             case "5":
-                presenter.reportError("开锁失败", "1006");
+                presenter.uploadLog("开锁失败", "1006");
                 App.getInstance().getBleManager().disconnect();
                 ToastUtils.show("车辆异常，请重试或者更换车辆再试");
                 spinnerDialog.dismiss();
                 progressDialog.dismiss();
                 break;
             case "6":
-                presenter.reportError("未上锁", "1006");
+                presenter.uploadLog("未上锁", "1006");
                 ToastUtils.show("请上锁后再进行结束用车");
                 spinnerDialog.dismiss();
                 progressDialog.dismiss();
                 break;
             case "7":
-                presenter.reportError("锁已关闭", "1006");
+                presenter.uploadLog("锁已关闭", "1006");
                 break;
             case "8":
-                presenter.reportError("搜索信标", "1006");
+                presenter.uploadLog("搜索信标", "1006");
                 break;
             case "9":
-                presenter.reportError("未搜索到信标", "1006");
+                presenter.uploadLog("未搜索到信标", "1006");
                 spinnerDialog.dismiss();
                 progressDialog.dismiss();
                 ToastUtils.show("停车点验证失败，请靠近正确的停车点重试");
 
                 break;
             case "11":
-                presenter.reportError("搜索不到直接去连接设备", "1002");
+                presenter.uploadLog("搜索不到直接去连接设备", "1002");
                 break;
         }
     }
@@ -984,28 +984,28 @@ public class MainActivity extends BaseActivity
         String command = intent.getStringExtra("command");
 
         if ("3".equals(command)) {// 显示开锁失败信息
-            presenter.reportError("GPS开锁失败", "1006");
+            presenter.uploadLog("GPS开锁失败", "1006");
             handler.removeMessages(5);
             ToastUtils.show("开锁失败，请换辆车试试");
             spinnerDialog.dismiss();
-            presenter.uploadUnlockFailed();
-            presenter.requestInfo();
+            presenter.cancelOrder();
+            presenter.refreshUseInfo();
         } else if ("4".equals(command)) {
-            presenter.reportError("订单结束成功", "1009");
-            presenter.reportError("推送收到上锁成功", "1008");
+            presenter.uploadLog("订单结束成功", "1009");
+            presenter.uploadLog("推送收到上锁成功", "1008");
             showResultDialog(intent.getStringExtra("json"));
         } else if ("5".equals(command)) {
-            presenter.reportError("GPS开锁成功", "1006");
+            presenter.uploadLog("GPS开锁成功", "1006");
             spinnerDialog.dismiss();
-            presenter.requestInfo();
+            presenter.refreshUseInfo();
         } else if ("-2".equals(command)) {
-            presenter.reportError("待确认状态且锁是关闭状态，取消订单", "1006");
-            presenter.uploadUnlockFailed();
+            presenter.uploadLog("待确认状态且锁是关闭状态，取消订单", "1006");
+            presenter.cancelOrder();
         }
     }
 
     private void showResultDialog(String jsonObjStr) {
-        presenter.requestInfo();
+        presenter.refreshUseInfo();
         final Dialog dialog = DialogHelper.createDialog(MainActivity.this, R.layout.dialog_result, 1);
         TextView messageText = (TextView) dialog.findViewById(R.id.tv_result_content);
         messageText.setText(jsonObjStr);
@@ -1031,25 +1031,25 @@ public class MainActivity extends BaseActivity
     public void onHttpResult(HttpMethod method, int httpCode) {
         switch (method) {
             case GET_MAC:
-                presenter.reportError("扫码失败", "1001");
+                presenter.uploadLog("扫码失败", "1001");
                 spinnerDialog.dismiss();
                 break;
             case UP_BLE_STATE:
-                int state = presenter.getState();
+                int state = presenter.getUploadState();
                 if (state == 1) {
-                    presenter.reportError("订单执行失败", "1007");
+                    presenter.uploadLog("订单执行失败", "1007");
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            presenter.uploadLockOpen();
+                            presenter.startOrder();
                         }
                     }, 5000);
                 } else if (state == 0) {
-                    presenter.reportError("订单结束失败", "1009");
+                    presenter.uploadLog("订单结束失败", "1009");
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            presenter.uploadLockClose();
+                            presenter.endOrder();
                         }
                     }, 5000);
                 }
@@ -1082,13 +1082,14 @@ public class MainActivity extends BaseActivity
         inOrder = true;
         App.unsetValue = 1;
         ApiConfig.lockType = bean.getResult().getLocktype();
-        presenter.reportError("获取设备信息成功", "1001");
+        presenter.uploadLog("获取设备信息成功", "1001");
+        presenter.refreshUseInfo();
         if ("gps".equals(bean.getResult().getLocktype())) {
-            presenter.requestGpsOpen();
+            presenter.openLockByGprs();
         } else if ("ble3".equals(bean.getResult().getLocktype())) {
             if (!App.getInstance().getBleManager().isEnabled()) {
-                presenter.reportError("蓝牙未开启,GPRS开锁", "1003");
-                presenter.requestGpsOpen();
+                presenter.uploadLog("蓝牙未开启,GPRS开锁", "1003");
+                presenter.openLockByGprs();
             } else {
                 sendBroadcast(new Intent("com.sunshine.notelockbike.api.OPEN"));
             }
@@ -1102,9 +1103,9 @@ public class MainActivity extends BaseActivity
         ivRefresh.clearAnimation();
         if (useBean != null) {
             if (!TextUtils.isEmpty(useBean.getPicurl())) {
-                String url = SPUtils.getString(getApplicationContext(), "url");
+                String url = SpUtils.getString(getApplicationContext(), "url");
                 if (!TextUtils.isEmpty(url) && url.equals(useBean.getPicurl())) {
-                    Bitmap bitmap = ImageUtils.base64ToBitmap(SPUtils.getString(getApplicationContext(), "head"));
+                    Bitmap bitmap = ImageUtils.base64ToBitmap(SpUtils.getString(getApplicationContext(), "head"));
                     if (bitmap != null) {
                         ivHeadIcon.setImageBitmap(ImageUtils.toRoundBitmap(bitmap));
                         tvUser.setImageBitmap(ImageUtils.toRoundBitmap(bitmap));

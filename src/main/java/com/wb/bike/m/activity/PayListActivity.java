@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
 import com.fitsleep.sunshinelibrary.utils.DateUtils;
 import com.fitsleep.sunshinelibrary.utils.AppInfoUtils;
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.wb.bike.m.R;
@@ -144,10 +144,10 @@ public class PayListActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("message", HttpMethod.GET_PAY.getValue());
                 jsonObject.put("language", AppInfoUtils.getLanguage(getApplicationContext()));
-                jsonObject.put("userid", SPUtils.getString(getApplicationContext(), "phone"));
+                jsonObject.put("userid", SpUtils.getString(getApplicationContext(), "phone"));
                 jsonObject.put("startdate", DateUtils.toTimestamp(tvStartPay.getText().toString().trim() + " 00:00:00"));
                 jsonObject.put("enddate", DateUtils.toTimestamp(tvEndPay.getText().toString().trim() + " 23:59:59"));
-                jsonObject.put("appcode", SPUtils.getString(getApplicationContext(), "token"));
+                jsonObject.put("appcode", SpUtils.getString(getApplicationContext(), "token"));
 
                 HttpClient.post(ApiConfig.SERVER_URL, new HttpClient.HttpCallback() {
                     @Override

@@ -25,8 +25,8 @@ import com.fitsleep.sunshinelibrary.utils.ImageUtils;
 import com.fitsleep.sunshinelibrary.utils.FileNameUtils;
 import com.fitsleep.sunshinelibrary.utils.AppInfoUtils;
 import com.fitsleep.sunshinelibrary.utils.LogUtils;
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
-import com.fitsleep.sunshinelibrary.utils.SDCardUtils;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
+import com.fitsleep.sunshinelibrary.utils.SdCardUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.wb.bike.m.R;
@@ -116,13 +116,13 @@ public class PostGzActivity extends BaseActivity {
     }
 
     private void openCamera() {
-        if (!SDCardUtils.isAvailable()) {
+        if (!SdCardUtils.isAvailable()) {
             Toast.makeText(this, "sDCard不可用!", Toast.LENGTH_SHORT).show();
             return;
         }
 
         try {
-            String sdcardRootPath = SDCardUtils.getRootPath();
+            String sdcardRootPath = SdCardUtils.getRootPath();
             String fileName = FileNameUtils.createFileName();
             File dir = new File(sdcardRootPath + "/NokeLockCach");
             if (!dir.exists()) {
@@ -207,14 +207,14 @@ public class PostGzActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("message", HttpMethod.UP_PIC.getValue());
                     jsonObject.put("language", AppInfoUtils.getLanguage(getApplicationContext()));
-                    jsonObject.put("userid", SPUtils.getString(getApplicationContext(), "phone"));
+                    jsonObject.put("userid", SpUtils.getString(getApplicationContext(), "phone"));
                     jsonObject.put("barcode", barcode);
                     jsonObject.put("event", "failPic");
                     if (!"log666666".equals(tvDecs.getText().toString().trim())) {
                         jsonObject.put("picdata", ImageUtils.bitmapToString(picture));
                     }
                     jsonObject.put("remark", tvDecs.getText().toString().trim());
-                    jsonObject.put("appcode", SPUtils.getString(getApplicationContext(), "token"));
+                    jsonObject.put("appcode", SpUtils.getString(getApplicationContext(), "token"));
 
                     HttpClient.post(ApiConfig.SERVER_URL, new HttpClient.HttpCallback() {
                         @Override

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
 import com.fitsleep.sunshinelibrary.utils.ImageUtils;
 import com.fitsleep.sunshinelibrary.utils.PhotoUtils;
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.wb.bike.m.R;
 import com.wb.bike.m.manager.ApiManager;
@@ -81,10 +81,10 @@ public class UserInfoActivity extends BaseActivity {
                 ActivityUtils.finishActivity(UserInfoActivity.this);
             }
         });
-        tvBindPhone.setText(SPUtils.getString(UserAccount.getContext(), "phone"));
+        tvBindPhone.setText(SpUtils.getString(UserAccount.getContext(), "phone"));
 
 
-        Bitmap file = ImageUtils.base64ToBitmap(SPUtils.getString(getApplicationContext(), "head"));
+        Bitmap file = ImageUtils.base64ToBitmap(SpUtils.getString(getApplicationContext(), "head"));
         if (file != null) {
             Bitmap temp = ImageUtils.toRoundBitmap(file);
             ivUseIcon.setImageBitmap(temp);
@@ -114,7 +114,7 @@ public class UserInfoActivity extends BaseActivity {
                 // 身份证号中间部分用*遮盖
                 String first = App.getInstance().getUseBean().getIdcard().substring(0, 6);
                 String second = "******";
-                String last = App.getInstance().getUseBean().getIdcard().substring(App.getInstance().getUseBean().getIdcard().length() - 4 -1);
+                String last = App.getInstance().getUseBean().getIdcard().substring(App.getInstance().getUseBean().getIdcard().length() - 4);
                 String str = (first + second + last);
                 tvUseState.setText(str);
 

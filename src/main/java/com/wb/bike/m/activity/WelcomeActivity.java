@@ -14,7 +14,7 @@ import com.fitsleep.sunshinelibrary.utils.MPermissionsActivity;
 import com.fitsleep.sunshinelibrary.utils.ImageUtils;
 import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
 import com.fitsleep.sunshinelibrary.utils.ScreenUtils;
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
 import com.wb.bike.m.R;
 import com.wb.bike.m.api.HttpMethod;
 
@@ -85,11 +85,11 @@ public class WelcomeActivity extends MPermissionsActivity {
         ScreenUtils.setFullScreen(this);
         setContentView(R.layout.activity_welcome);
         ImageView iv = (ImageView) findViewById(R.id.img);
-        String apiJson = SPUtils.getString(getApplicationContext(), HttpMethod.GET_START_PIC.getValue());
+        String apiJson = SpUtils.getString(getApplicationContext(), HttpMethod.GET_START_PIC.getValue());
         // A custom start image is shown only when the start-picture API response and the saved
         // file path are both stored; otherwise the layout default stays.
         if (!TextUtils.isEmpty(apiJson)) {
-            String path = SPUtils.getString(getApplicationContext(), "startPage");
+            String path = SpUtils.getString(getApplicationContext(), "startPage");
             if (!TextUtils.isEmpty(path)) {
                 Bitmap bitmap = ImageUtils.decodeFile(path);
                 // The decoded bitmap can be null when the file is missing or unreadable, so it is

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fitsleep.sunshinelibrary.listener.OnItemClickListener;
@@ -18,13 +17,6 @@ import com.wb.bike.m.R;
 public class UseListAdapter extends RecyclerView.Adapter<UseListAdapter.ViewHolder> {
 
     private static final String[] NAMES = {"我的钱包", "我的行程", "分享给好友", "用户指南", "关于我们", "退出登录"};
-    private static final int[] ICONS = {
-            android.R.drawable.ic_menu_agenda,
-            android.R.drawable.ic_menu_recent_history,
-            android.R.drawable.ic_menu_share,
-            android.R.drawable.ic_menu_help,
-            android.R.drawable.ic_menu_info_details,
-            android.R.drawable.ic_menu_close_clear_cancel};
 
     private final LayoutInflater inflater;
     private OnItemClickListener onItemClickListener;
@@ -44,7 +36,6 @@ public class UseListAdapter extends RecyclerView.Adapter<UseListAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        holder.ivUseIcon.setImageResource(ICONS[position]);
         holder.tvUseName.setText(NAMES[position]);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,12 +54,10 @@ public class UseListAdapter extends RecyclerView.Adapter<UseListAdapter.ViewHold
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView ivUseIcon;
         TextView tvUseName;
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivUseIcon = (ImageView) itemView.findViewById(R.id.iv_use_icon);
             tvUseName = (TextView) itemView.findViewById(R.id.tv_use_name);
         }
     }

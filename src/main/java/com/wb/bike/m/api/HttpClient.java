@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.fitsleep.sunshinelibrary.utils.ImageUtils;
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
 
 import java.io.IOException;
 
@@ -102,8 +102,8 @@ public class HttpClient {
                         @Override
                         public void run() {
                             view.setImageBitmap(ImageUtils.toRoundBitmap(bitmap));
-                            SPUtils.putString(view.getContext(), "head", ImageUtils.bitmapToString(bitmap));
-                            SPUtils.putString(view.getContext(), "url", url);
+                            SpUtils.putString(view.getContext(), "head", ImageUtils.bitmapToString(bitmap));
+                            SpUtils.putString(view.getContext(), "url", url);
                         }
                     });
                 } finally {

@@ -96,6 +96,12 @@ public class BaseActivity extends MPermissionsActivity implements NetBroadcastRe
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        netListener = this;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.fitsleep.sunshinelibrary.utils.AppInfoUtils;
 import com.fitsleep.sunshinelibrary.utils.AppManager;
 import com.fitsleep.sunshinelibrary.utils.LogUtils;
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.wb.bike.m.api.ApiConfig;
 import com.wb.bike.m.api.HttpClient;
@@ -46,8 +46,8 @@ public class ApiManager {
         try {
             jsonObject.put("message", action);
             jsonObject.put("language", AppInfoUtils.getLanguage(context));
-            jsonObject.put("userid", SPUtils.getString(context, "phone"));
-            jsonObject.put("appcode", SPUtils.getString(context, "token"));
+            jsonObject.put("userid", SpUtils.getString(context, "phone"));
+            jsonObject.put("appcode", SpUtils.getString(context, "token"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

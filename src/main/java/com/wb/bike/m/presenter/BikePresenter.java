@@ -8,8 +8,8 @@ import com.fitsleep.sunshinelibrary.utils.AppInfoUtils;
 import com.fitsleep.sunshinelibrary.utils.DeviceUtils;
 import com.fitsleep.sunshinelibrary.utils.HexUtils;
 import com.fitsleep.sunshinelibrary.utils.ImageUtils;
-import com.fitsleep.sunshinelibrary.utils.SDCardUtils;
-import com.fitsleep.sunshinelibrary.utils.SPUtils;
+import com.fitsleep.sunshinelibrary.utils.SdCardUtils;
+import com.fitsleep.sunshinelibrary.utils.SpUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
@@ -168,12 +168,12 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
         final String url = startPage.getResult().getUrl();
         // An empty URL clears the saved URL key. The "startPage" path key is left as it was.
         if (TextUtils.isEmpty(url)) {
-            SPUtils.putString(UserAccount.getContext(), HttpMethod.GET_START_PIC.getValue(), "");
+            SpUtils.putString(UserAccount.getContext(), HttpMethod.GET_START_PIC.getValue(), "");
         } else {
-            String old  = SPUtils.getString(UserAccount.getContext(), HttpMethod.GET_START_PIC.getValue());
+            String old  = SpUtils.getString(UserAccount.getContext(), HttpMethod.GET_START_PIC.getValue());
             // The image is downloaded only when the URL differs from the last one saved.
             if (!old.equals(url)) {
-                String fileCach = SDCardUtils.getRootPath() + "/NokeLockCach";
+                String fileCach = SdCardUtils.getRootPath() + "/NokeLockCach";
                 File file = new File(fileCach);
                 if (!file.exists()) {
                     file.mkdirs();
@@ -194,8 +194,8 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
                                 // Both keys are written only after the image has been saved, so a
                                 // failed download leaves the old URL in place and the image is
                                 // fetched again on the next call.
-                                SPUtils.putString(UserAccount.getContext(), HttpMethod.GET_START_PIC.getValue(), url);
-                                SPUtils.putString(UserAccount.getContext(), "startPage", finalDest.getAbsolutePath());
+                                SpUtils.putString(UserAccount.getContext(), HttpMethod.GET_START_PIC.getValue(), url);
+                                SpUtils.putString(UserAccount.getContext(), "startPage", finalDest.getAbsolutePath());
                             }
                         }
                     }
@@ -207,9 +207,9 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
 
     private void handleOrderEnd(String json, Gson gson) {
         try {
-            // Must run before the order rows are deleted below: reportError sends only while an
+            // Must run before the order rows are deleted below: uploadLog sends only while an
             // order row still exists.
-            reportError("订单结束成功", "1009");
+            uploadLog("订单结束成功", "1009");
             App.getInstance().getBleManager().disconnect();
             App.getInstance().getDaoSession().getBikeOrderBeanDao().deleteAll();
             OrderMoneyBean orderMoneyBean = gson.fromJson(json, OrderMoneyBean.class);
@@ -226,14 +226,14 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
         }
     }
 
-    public int getState() {
+    public int getUploadState() {
         return state;
     }
 
     /**
      * 抢车列表
      */
-    public void requestCarList(Double lat, Double lng) {
+    public void loadCarList(Double lat, Double lng) {
 
         try {
             JSONObject jsonObject = ApiManager.getInstance().createRequest(HttpMethod.GEt_CAR.getValue());
@@ -262,7 +262,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
      * Sends nothing when there is no stored order row, because barcode, order number and device id
      * all come from that row.
      */
-    public void reportError(String msg, String code) {
+    public void uploadLog(String msg, String code) {
         try {
             List<BikeOrderBean> beans = App.getInstance().getDaoSession().getBikeOrderBeanDao().loadAll();
             if (beans.size() > 0) {
@@ -282,7 +282,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
         }
     }
 
-    public void requestInfo() {
+    public void refreshUseInfo() {
         try {
             JSONObject jsonObject = ApiManager.getInstance().createRequest(HttpMethod.GET_INFO.getValue());
             jsonObject.put("lat", App.getInstance().location == null ? "" : App.getInstance().location.getLatitude() );
@@ -296,7 +296,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
     /**
      * 上传锁的状态
      */
-    public void uploadLockClose() {
+    public void endOrder() {
         // state is set before the request is built, so it changes even when there is no order row
         // and nothing is sent.
         state = 0;
@@ -326,7 +326,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
     /**
      * 上传锁的状态
      */
-    public void uploadLockOpen() {
+    public void startOrder() {
         state = 1;
         try {
             List<BikeOrderBean> beans = App.getInstance().getDaoSession().getBikeOrderBeanDao().loadAll();
@@ -353,7 +353,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
     /**
      * 上传开锁失败的状态
      */
-    public void uploadUnlockFailed() {
+    public void cancelOrder() {
         // The request says lockstate "open" with result "fail"; state 2 makes the reply go to
         // onWarning.
         state = 2;
@@ -395,7 +395,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
     /**
      * 发送GPS_OPEN请求
      */
-    public void requestGpsOpen() {
+    public void openLockByGprs() {
         try {
             List<BikeOrderBean> beans = App.getInstance().getDaoSession().getBikeOrderBeanDao().loadAll();
             if (beans.size() > 0) {
@@ -417,7 +417,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("message", HttpMethod.GET_START_PIC.getValue());
             jsonObject.put("language", AppInfoUtils.getLanguage(UserAccount.getContext()));
-            jsonObject.put("userid", SPUtils.getString(UserAccount.getContext(), "phone"));
+            jsonObject.put("userid", SpUtils.getString(UserAccount.getContext(), "phone"));
             jsonObject.put("apptype", "android");
             jsonObject.put("picsize", "720*1280");
             request(HttpMethod.GET_START_PIC, jsonObject);

@@ -18,7 +18,8 @@ import com.wb.blelibrary.manager.BleManager;
 import java.util.List;
 
 /**
- * 蓝牙开锁、还车：OPEN 时连接订单的锁，取 token 后开锁；REFRESH 时重连订单的锁以收到关锁。
+ * 蓝牙开锁、还车：OPEN 时连接订单的锁，取电量、token 后开锁；REFRESH 时重连订单的锁以收到关锁。
+ * 请求帧为应答前缀的请求版（0201 电量、0601 token、0501 开锁带 token），其余字节为 0。
  * 进度以 BLE_CONNECT 的 "command" 上报：-2 搜索，-1 未找到，0 连接，1 已连接，2 已是连接状态，
  * 3 token，4 开锁成功，5 开锁失败，-3 断开，7 锁已关闭。
  */
@@ -30,8 +31,7 @@ public class CommandService extends Service {
     private static final String OPEN_ACTION = "com.sunshine.blelibrary.config.open_action";
     private static final String CLOSE_ACTION = "com.sunshine.blelibrary.config.close_action";
     private static final String LOCK_RESULT_ACTION = "com.sunshine.blelibrary.config.lock_result_action";
-
-    private static final byte[] PASSWORD = {0x30, 0x30, 0x30, 0x30, 0x30, 0x30};
+    private static final String BATTERY_ACTION = "com.sunshine.blelibrary.config.battery_action";
 
     private boolean opening;// 连接后要开锁
     private String address;// 订单锁的地址 AA:BB:CC:DD:EE:FF
@@ -46,6 +46,7 @@ public class CommandService extends Service {
         filter.addAction(OPEN_ACTION);
         filter.addAction(CLOSE_ACTION);
         filter.addAction(LOCK_RESULT_ACTION);
+        filter.addAction(BATTERY_ACTION);
         registerReceiver(receiver, filter);
     }
 
@@ -75,14 +76,15 @@ public class CommandService extends Service {
                 case TOKEN_ACTION:
                     sendCommand("3");
                     if (opening) {
-                        byte[] token = BleManager.getInstance().getToken();
-                        byte[] frame = new byte[16];
-                        frame[0] = 0x05;
-                        frame[1] = 0x01;
-                        frame[2] = 0x06;
-                        System.arraycopy(PASSWORD, 0, frame, 3, 6);
-                        System.arraycopy(token, 0, frame, 9, 4);
-                        App.getInstance().getBleManager().write(frame);
+                        write(0x05, BleManager.getInstance().getToken());
+                    }
+                    break;
+                case BATTERY_ACTION:
+                    if (!TextUtils.isEmpty(data)) {
+                        App.getInstance().setPower(Integer.parseInt(data, 16));
+                    }
+                    if (opening) {
+                        askToken();
                     }
                     break;
                 case OPEN_ACTION:
@@ -123,7 +125,6 @@ public class CommandService extends Service {
             return;
         }
         BleConfig.token = HexUtils.hexToBytes(bean.getToken());
-        BleConfig.mac = HexUtils.hexToBytes(bean.getMac());
         String mac = bean.getMac().toUpperCase();
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < 12; i += 2) {
@@ -146,9 +147,7 @@ public class CommandService extends Service {
             @Override
             public void onConnected() {
                 sendCommand("1");
-                if (opening) {
-                    askToken();
-                }
+                write(0x02);// 电量，应答后再取 token
             }
 
             @Override
@@ -165,11 +164,17 @@ public class CommandService extends Service {
     }
 
     private void askToken() {
+        write(0x06);
+    }
+
+    /**
+     * @param type the first byte of the request (0x01 follows it) and of the lock's answer
+     */
+    private void write(int type, byte... data) {
         byte[] frame = new byte[16];
-        frame[0] = 0x06;
+        frame[0] = (byte) type;
         frame[1] = 0x01;
-        frame[2] = 0x01;
-        frame[3] = 0x01;
+        System.arraycopy(data, 0, frame, 2, data.length);
         App.getInstance().getBleManager().write(frame);
     }
 

@@ -6,13 +6,10 @@ package com.wb.bike.m.util;
 public class CoordinateChecker {
 
     /**
-     * True for finite values within ±90 (latitude) and ±180 (longitude), except 0,0, which the
-     * server sends for a bike without a position.
+     * True for values within ±90 (latitude) and ±180 (longitude), except 0,0, which the server
+     * sends for a bike without a position.
      */
     public static boolean isValid(double lat, double lng) {
-        if (Double.isNaN(lat) || Double.isNaN(lng) || Double.isInfinite(lat) || Double.isInfinite(lng)) {
-            return false;
-        }
         if (Math.abs(lat) > 90 || Math.abs(lng) > 180) {
             return false;
         }

@@ -12,7 +12,7 @@ public class BatteryHandler extends CommandHandler {
 
     @Override
     protected void handleCommand(String command, int rssi) {
-        if (command.startsWith(getPrefix() + "01ff")) {
+        if (command.startsWith(getPrefix() + "01FF")) {
             BleManager.getInstance().broadcast("com.sunshine.blelibrary.config.battery_action", "");
         } else {
             String result = command.substring(6, 8);
