@@ -18,6 +18,11 @@ public interface BleController {
     boolean isConnected();
 
     /**
+     * True from connect until the link is ready, the lock is not found or disconnect is called.
+     */
+    boolean isConnecting();
+
+    /**
      * Connects to the lock at the address ("AA:BB:CC:DD:EE:FF"), dropping any earlier link. The
      * listener is called on the main thread.
      */

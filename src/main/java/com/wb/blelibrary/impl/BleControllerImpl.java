@@ -95,6 +95,11 @@ public class BleControllerImpl implements BleController {
     }
 
     @Override
+    public boolean isConnecting() {
+        return gatt != null && !connected;
+    }
+
+    @Override
     public void connect(String address, OnConnectListener listener) {
         disconnect();
         this.listener = listener;

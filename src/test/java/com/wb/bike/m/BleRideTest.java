@@ -133,6 +133,7 @@ public class BleRideTest extends AppTestBase {
         assertTrue(reports, reports.contains("1002 发起连接 " + order + " 10001 ")
                 && reports.contains("1004 连接成功 " + order + " 10001 ")
                 && reports.contains("1004 获取token " + order + " 10001 "));
+        assertEquals(reports, reports.indexOf("1002 发起连接"), reports.lastIndexOf("1002 发起连接"));
         assertTrue(server.getRequests("UP_BLE_STATE").isEmpty());
         assertEquals(0, app().getPower());   // the lock had no battery reading
     }

@@ -133,6 +133,9 @@ public class CommandService extends Service {
         BleController controller = App.getInstance().getBleManager();
         boolean sameLock = builder.toString().equals(address);
         opening = open || (sameLock && opening);
+        if (sameLock && controller.isConnecting()) {
+            return;// 连接进行中：连上后取电量，照 opening 开锁
+        }
         if (sameLock && controller.isConnected()) {
             sendCommand("2");
             if (opening) {
