@@ -106,6 +106,8 @@ public class MapAndPushTest extends AppTestBase {
         MainActivity main = startMain(RIDER);
         scan(main, "10003", true);                              // gps
         String failed = gpsOpen();
+        Robolectric.buildService(GTPullIntentService.class,     // an empty message is no trip result
+                PushManager.getInstance().push(app(), new byte[0])).create().startCommand(0, 1);
         push(failed, "fail");
         waitForToast("开锁失败，请换辆车试试");
         waitFor(() -> server.getRequests("UP_BLE_STATE").size() == 1);
@@ -121,17 +123,22 @@ public class MapAndPushTest extends AppTestBase {
         push(order, "using");
         waitFor(() -> "using".equals(app().getUseBean().getState()));
         push(order, "success");
-        waitFor(() -> summary() != null && summary().contains("余额:19.0元"));
+        waitFor(() -> summary() != null && summary().contains("余额:19.00元"));
         assertTrue(summary(), summary().startsWith("骑行总时长:1分钟\n行程花费:1.00元\n"));
     }
 
     @Test
     public void alipayTopUpOpensDepositOkOnlyWhenPaid() throws Exception {
         startMain(RIDER);
-        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class,
-                new Intent(app(), DepositActivity.class).putExtra("cz", true)).setup().get();
+        ActivityController<DepositActivity> c = Robolectric.buildActivity(DepositActivity.class,
+                new Intent(app(), DepositActivity.class).putExtra("cz", true)).setup();
+        DepositActivity deposit = c.get();
         click(deposit, R.id.tv_two_y);
         click(deposit, R.id.line_ali);
+        c.pause().resume();                                     // the user info fetched again keeps Alipay shown
+        settle();
+        assertEquals(deposit.getDrawable(R.mipmap.current).getConstantState(),
+                ((TextView) deposit.findViewById(R.id.line_ali)).getCompoundDrawables()[2].getConstantState());
         click(deposit, R.id.bt_cz);
         waitForToast("支付取消");
         assertTrue(URLDecoder.decode(PayTask.lastOrderInfo(), "UTF-8")

@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +72,14 @@ public class ProfileAndDrawerTest extends AppTestBase {
         waitFor(() -> !app().getUseBean().getPicurl().isEmpty());
         assertEquals(1, server.getRequests("UP_PIC").size());
         assertTrue(server.getRequests("UP_PIC").get(0).contains("infoPic"));
+        assertEquals(4, avatarWidth(u));
+        File empty = new File(app().getCacheDir(), "empty.jpg");   // a camera file that is no image changes nothing
+        assertTrue(empty.createNewFile());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);      // it decodes to null, as on a device
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        u.startActivityForResult(camera, 1414);
+        shadowOf(u).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        assertEquals(1, server.getRequests("UP_PIC").size());
         assertEquals(4, avatarWidth(u));
     }
 

@@ -191,6 +191,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(main.getString(R.string.usehelp), text(guide, R.id.tv_title_bar));
         String page = shadowOf(guide.webView).getLastLoadedUrl();
         assertEquals(ApiConfig.H5_URL + "help.html", page);
+        assertFalse(guide.webView.getSettings().getAllowFileAccess());
         try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {   // the H5 host serves it
             assertTrue(in.useDelimiter("\\A").next().contains("还车"));
         }
@@ -229,6 +230,14 @@ public class ScreensTest extends AppTestBase {
         assertTrue(wx.isFinishing());
         next(deposit, DepositOkActivity.class);
         assertTrue(deposit.findViewById(R.id.bt_cz).isClickable());
+
+        type(deposit, R.id.et_money, "0");                      // refused, then no server: the button works again
+        click(deposit, R.id.bt_cz);
+        waitForToast("金额错误");
+        assertTrue(deposit.findViewById(R.id.bt_cz).isClickable());
+        ApiConfig.SERVER_URL = "http://127.0.0.1:1/Handle";
+        click(deposit, R.id.bt_cz);
+        waitFor(() -> deposit.findViewById(R.id.bt_cz).isClickable());
     }
 
     @Test

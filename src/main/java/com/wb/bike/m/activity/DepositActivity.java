@@ -132,8 +132,8 @@ public class DepositActivity extends BaseActivity {
                 currentIcon.getMinimumHeight());
         wxpayIcon.setBounds(0, 0, checkIcon.getMinimumWidth(),
                 checkIcon.getMinimumHeight());
-        lineAli.setCompoundDrawables(alipayIcon, null, checkIcon, null);
-        lineWx.setCompoundDrawables(wxpayIcon, null, currentIcon, null);
+        lineAli.setCompoundDrawables(alipayIcon, null, useWxPay ? checkIcon : currentIcon, null);
+        lineWx.setCompoundDrawables(wxpayIcon, null, useWxPay ? currentIcon : checkIcon, null);
         UseBean useBean = App.getInstance().getUseBean();
         isRecharge = getIntent().getBooleanExtra("cz", false);
         findViewById(R.id.iv_break).setVisibility(View.VISIBLE);
@@ -211,6 +211,7 @@ public class DepositActivity extends BaseActivity {
                 public void onFailure(Call call, IOException e) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
+                    btCz.setClickable(true);
                 }
             }, jsonObject);
         } catch (JSONException e) {
@@ -280,6 +281,7 @@ public class DepositActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
+            btCz.setClickable(true);
         }
     }
 

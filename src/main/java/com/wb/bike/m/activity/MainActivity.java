@@ -702,6 +702,7 @@ public class MainActivity extends BaseActivity
         for (Marker oldMarker : bikeMarkers) {// 清除屏幕车辆标识
             oldMarker.destroy();
         }
+        bikeMarkers.clear();
         if (carList.size() == 0) {
             ToastUtils.show("附近没有车辆");
         } else {

@@ -157,6 +157,7 @@ public class PayListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
+                        ToastUtils.show("查询失败，请检查网络");
                     }
                 }, jsonObject);
             } catch (JSONException e) {

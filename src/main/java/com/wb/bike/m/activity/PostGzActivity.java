@@ -225,6 +225,7 @@ public class PostGzActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(okhttp3.Call call, IOException e) {
+                            ToastUtils.show("上报失败，请检查网络");
                         }
                     }, jsonObject);
                 }

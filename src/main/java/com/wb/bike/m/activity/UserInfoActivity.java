@@ -153,6 +153,7 @@ public class UserInfoActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.show("读取照片失败");
                         }
 
                     }
@@ -166,10 +167,13 @@ public class UserInfoActivity extends BaseActivity {
                             // 生成新的bitmap
                             avatar = ImageUtils.rotateBitmap(ImageUtils.getBitmapFromUri(this, Uri.fromFile(file)), ImageUtils.readPictureDegree(file.getAbsolutePath()));
 
-                            ivUseIcon.setImageBitmap(ImageUtils.toRoundBitmap(avatar));
-                            uploadPicture(ImageUtils.bitmapToString(avatar));
+                            if (avatar != null) {
+                                ivUseIcon.setImageBitmap(ImageUtils.toRoundBitmap(avatar));
+                                uploadPicture(ImageUtils.bitmapToString(avatar));
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.show("读取照片失败");
                         }
                     } else {
                         if (PhotoUtils.photoUri != null) {
@@ -182,6 +186,7 @@ public class UserInfoActivity extends BaseActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtils.show("读取照片失败");
                                 avatar = null;
                             }
 
@@ -214,7 +219,7 @@ public class UserInfoActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call request, IOException e) {
-
+                    ToastUtils.show("上传照片失败");
                 }
             }, params);
         } catch (JSONException e) {

@@ -111,5 +111,8 @@ public class BaseActivity extends MPermissionsActivity implements NetBroadcastRe
         }
 
         AppManager.getInstance().removeActivity(this);
+        if (netListener == this) {
+            netListener = null;
+        }
     }
 }

@@ -50,8 +50,8 @@ public class BaseH5Activity extends BaseActivity {
         webSettings.setDisplayZoomControls(false);
         //设置js功能集成
         webSettings.setJavaScriptEnabled(true);
-        //设置时候允许webView来访问file协议的文件,开启访问本地文件的权限
-        webSettings.setAllowFileAccess(true);
+        //页面来自网络,不允许webView访问file协议的文件
+        webSettings.setAllowFileAccess(false);
         //设置是否支持缩放
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
@@ -113,5 +113,13 @@ public class BaseH5Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_bind_device);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

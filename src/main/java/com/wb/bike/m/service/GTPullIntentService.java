@@ -5,12 +5,15 @@ import android.content.Intent;
 
 import com.fitsleep.sunshinelibrary.utils.LogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.wb.bike.m.application.App;
 import com.wb.bike.m.bean.GpsStateBean;
+
+import java.math.BigDecimal;
 
 /**
  * 继承 GTIntentService 接收来自个推的消息<br>
@@ -71,8 +74,16 @@ public class GTPullIntentService extends GTIntentService {
 	}
 
 	private void handleTripResult(String data) {
-		// Gson returns null for an empty payload, so entity.getState() would then throw.
-		GpsStateBean.ResultEntity entity = new Gson().fromJson(data, GpsStateBean.ResultEntity.class);
+		// A payload that is empty or not a JSON object is no trip result, and nothing is sent.
+		GpsStateBean.ResultEntity entity = null;
+		try {
+			entity = new Gson().fromJson(data, GpsStateBean.ResultEntity.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		if (entity == null) {
+			return;
+		}
 		Intent mIntent = new Intent("com.sunshine.notelockbike.api.PROGRESS_DIALOG");
 
 		// Exactly "success" ends the order: command "4" with a summary text, and all RecordDao
@@ -84,9 +95,9 @@ public class GTPullIntentService extends GTIntentService {
 			//清空数据
 			App.getInstance().getDaoSession().getRecordDao().deleteAll();
 
-			// The balance line is the stored user balance minus this trip's money, e.g. 10.5 - 2.0
-			// gives "8.5"; Double.parseDouble throws if either string is not numeric, and the
-			// result is not written back to the user info.
+			// The balance line is the stored user balance minus this trip's money, e.g. 10.50 - 2.00
+			// gives "8.50"; BigDecimal throws if either string is not numeric, and the result is
+			// not written back to the user info.
 			StringBuffer jsonInfo = new StringBuffer();
 			jsonInfo.append("骑行总时长:")
 					.append(entity.getEndtime())
@@ -95,7 +106,7 @@ public class GTPullIntentService extends GTIntentService {
 					.append(entity.getMoney())
 					.append("元\n")
 					.append("余额:")
-					.append(String.valueOf(Double.parseDouble(App.getInstance().getUseBean().getBalance()) - Double.parseDouble(entity.getMoney())))
+					.append(new BigDecimal(App.getInstance().getUseBean().getBalance()).subtract(new BigDecimal(entity.getMoney())).toPlainString())
 					.append("元\n")
 					.append("流水号:")
 					.append("\n")
@@ -111,7 +122,7 @@ public class GTPullIntentService extends GTIntentService {
 				mIntent.putExtra("command", "3");
 			}
 		}
-		// Every message yields exactly one broadcast on this action, whatever the state.
+		// Every trip result yields exactly one broadcast on this action, whatever the state.
 		sendBroadcast(mIntent);
 	}
 
