@@ -106,8 +106,7 @@ public class MapAndPushTest extends AppTestBase {
         MainActivity main = startMain(RIDER);
         scan(main, "10003", true);                              // gps
         String failed = gpsOpen();
-        Robolectric.buildService(GTPullIntentService.class,     // an empty message is no trip result
-                PushManager.getInstance().push(app(), new byte[0])).create().startCommand(0, 1);
+        push(new byte[0]);                                      // an empty message is no trip result
         push(failed, "fail");
         waitForToast("开锁失败，请换辆车试试");
         waitFor(() -> server.getRequests("UP_BLE_STATE").size() == 1);
@@ -170,7 +169,12 @@ public class MapAndPushTest extends AppTestBase {
 
     /** The lock reports state; the server's push payload reaches the app's push service. */
     private void push(String order, String state) {
-        Intent intent = PushManager.getInstance().push(app(), server.lockResult(order, state).getBytes());
+        push(server.lockResult(order, state).getBytes());
+    }
+
+    /** The push service receives payload. */
+    private void push(byte[] payload) {
+        Intent intent = PushManager.getInstance().push(app(), payload);
         Robolectric.buildService(GTPullIntentService.class, intent).create().startCommand(0, 1);
     }
 
