@@ -45,13 +45,11 @@ public class AboutActivity extends BaseActivity{
         // Binding must come after setContentView, since the views are looked up in that layout;
         // before it every field stays null.
         ButterKnife.bind(this);
-        registerNetReceiver();
+        initViews();
 
     }
 
-    private void registerNetReceiver() {
-        // Despite its name, this only fills in the title and version text; no receiver is
-        // registered here.
+    private void initViews() {
         tvTitleBar.setText("关于我们");
         tvVersion.setText(AppInfoUtils.getVersionName(getApplicationContext()));
     }

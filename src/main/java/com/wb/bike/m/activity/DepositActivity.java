@@ -91,14 +91,14 @@ public class DepositActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerNetReceiver();
+        requestInfo();
     }
 
     /**
      * 请求当前用户信息获得充值,押金数据
      */
 
-    private void registerNetReceiver() {
+    private void requestInfo() {
         try {
             JSONObject gParam = ApiManager.getInstance().createRequest(HttpMethod.GET_INFO.getValue());
             gParam.put("lat", App.getInstance().location == null ? "" :  App.getInstance().location.getLatitude());

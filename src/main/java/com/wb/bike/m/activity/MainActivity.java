@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity
         setContentView(R.layout.draglayout);
         ButterKnife.bind(this);
         mMapView.onCreate(savedInstanceState);
-        registerNetReceiver();
+        init();
         initDrawerMenu();
         initOrderPopup();
         initMap();
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity
                 .LayoutParams.WRAP_CONTENT);
     }
 
-    private void registerNetReceiver() {
+    private void init() {
         if (!LocationUtils.isLocationEnabled(this)) {
             ToastUtils.show("需要打开定位服务");
             LocationUtils.openLocationSettings(this);

@@ -89,10 +89,10 @@ public class PayListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_list);
         ButterKnife.bind(this);
-        registerNetReceiver();
+        initViews();
     }
 
-    private void registerNetReceiver() {
+    private void initViews() {
         TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
         tvTitle.setText(getString(R.string.pay_list));
 

@@ -80,10 +80,10 @@ public class PostGzActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_gz);
         ButterKnife.bind(this);
-        registerNetReceiver();
+        initViews();
     }
 
-    private void registerNetReceiver() {
+    private void initViews() {
         findViewById(R.id.iv_break).setVisibility(View.VISIBLE);
         findViewById(R.id.iv_break).setOnClickListener(new View.OnClickListener() {
             @Override

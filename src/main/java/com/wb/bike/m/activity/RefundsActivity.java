@@ -56,10 +56,10 @@ public class RefundsActivity extends BaseActivity {
         setContentView(R.layout.activity_refunds);
         ButterKnife.bind(this);
 
-        registerNetReceiver();
+        initViews();
     }
 
-    private void registerNetReceiver() {
+    private void initViews() {
         findViewById(R.id.iv_break).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -67,12 +67,12 @@ public class UserInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
-        registerNetReceiver();
+        initViews();
 
     }
 
 
-    private void registerNetReceiver() {
+    private void initViews() {
         TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
         tvTitle.setText("个人信息");
         findViewById(R.id.iv_break).setOnClickListener(new View.OnClickListener() {

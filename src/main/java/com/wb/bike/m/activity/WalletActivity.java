@@ -92,12 +92,12 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 App.getInstance().setUseBean(useBean);
                 refreshView();
             } else {
-                registerNetReceiver();
+                requestInfo();
             }
         }
     }
 
-    private void registerNetReceiver() {
+    private void requestInfo() {
         try {
             JSONObject jsonObject = ApiManager.getInstance().createRequest(HttpMethod.GET_INFO.getValue());
             // Without a known location, empty strings are sent in place of coordinates.
@@ -114,7 +114,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         // The balance is refetched on every resume, so it is current after returning from the
         // deposit, refund or payment screens.
-        registerNetReceiver();
+        requestInfo();
     }
 
     @Override
