@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity
                 } else if ("using".equals(App.getInstance().getUseBean().getState())) {
                     ToastUtils.show("已有订单在进行中");
                 } else {
-                    if (!App.getInstance().getBleManager().isEnabled()) {
+                    if (!App.getInstance().getBleController().isEnabled()) {
                         new AlertView("提示", "请开启蓝牙", null,
                                 new String[]{"确定"},
                                 null, this,
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity
                             @Override
                             public void onItemClick(Object o, int position) {
                                 if (position == 0) {
-                                    App.getInstance().getBleManager().enable();
+                                    App.getInstance().getBleController().enable();
                                 }
                             }
                         }).show();
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity
                     spinnerDialog.show();
 
                     App.getInstance().setLastTimestamp(System.currentTimeMillis());
-                    App.unsetValue = 0;
+                    App.unlockStage = 0;
                     updateProgress();
                     presenter.requestMac(result);
                     break;
@@ -474,8 +474,8 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onMessage(String jsonObjStr) {
-        App.unsetValue = 3;
+    public void onOrderStarted(String json) {
+        App.unlockStage = 3;
         presenter.uploadLog("订单执行成功", "1009");
 
         handler.removeMessages(4);
@@ -484,10 +484,10 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onError(String stringErrorStr) {
+    public void onOrderEnded(String summary) {
         final Dialog dialog = DialogHelper.createDialog(MainActivity.this, R.layout.dialog_result, 1);
         TextView messageText = (TextView) dialog.findViewById(R.id.tv_result_content);
-        messageText.setText(stringErrorStr);
+        messageText.setText(summary);
         progressDialog.setMessage("还车成功，谢谢使用。");
         handler.removeMessages(5);
         dialog.findViewById(R.id.bt_ok_result).setOnClickListener(new View.OnClickListener() {
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onWarning(String message) {
+    public void onOrderCancelled(String json) {
         handler.removeMessages(5);
         App.getInstance().getDaoSession().getBikeOrderBeanDao().deleteAll();
         presenter.refreshUseInfo();
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity
 
                     @Override
                     public void onConfirm() {//断开蓝牙
-                        App.getInstance().getBleManager().disconnect();
+                        App.getInstance().getBleController().disconnect();
                         SpUtils.putString(getApplicationContext(), "phone", "");
                         SpUtils.putString(getApplicationContext(), "token", "");
                         SpUtils.putString(getApplicationContext(),
@@ -831,7 +831,7 @@ public class MainActivity extends BaseActivity
         if (ApiConfig.lockType.equals("ble3")
                 && (currentTime - App.getInstance().getLastTimestamp()) >= 20000 && App.getInstance()
                 .getUseBean().getState().equals("prepare")) {// 蓝牙开锁超时，改用GPRS开锁
-            App.getInstance().getBleManager().disconnect();// 断开蓝牙
+            App.getInstance().getBleController().disconnect();// 断开蓝牙
             presenter.openLockByGprs();
         } else if ((currentTime - App.getInstance().getLastTimestamp()) >= 60000) {
             if (spinnerDialog != null && spinnerDialog.isShowing()) {
@@ -840,7 +840,7 @@ public class MainActivity extends BaseActivity
             presenter.refreshUseInfo();
         } else {
             int progress = progressBar.getProgress();
-            switch (App.unsetValue) {
+            switch (App.unlockStage) {
                 case 0:
                     if (progress >= 25) {
                         progressBar.setProgress(25);
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity
                     if ((App.getInstance().getUseBean() != null && "using".equals
                             (App.getInstance().getUseBean().getState()))) {// 已有订单进行
                     } else {
-                        App.unsetValue = 2;
+                        App.unlockStage = 2;
                         presenter.startOrder();
                     }
                     break;
@@ -938,7 +938,7 @@ public class MainActivity extends BaseActivity
                 break;
             case "-3":
                 presenter.uploadLog("断开连接", "1004");
-                App.getInstance().getBleManager().disconnect();
+                App.getInstance().getBleController().disconnect();
                 break;
             case "2":
                 presenter.uploadLog("已链接", "1004");
@@ -951,7 +951,7 @@ public class MainActivity extends BaseActivity
                 break;
             case "5":
                 presenter.uploadLog("开锁失败", "1006");
-                App.getInstance().getBleManager().disconnect();
+                App.getInstance().getBleController().disconnect();
                 ToastUtils.show("车辆异常，请重试或者更换车辆再试");
                 spinnerDialog.dismiss();
                 progressDialog.dismiss();
@@ -1081,14 +1081,14 @@ public class MainActivity extends BaseActivity
         App.getInstance().getDaoSession().getBikeOrderBeanDao().insert(bikeOrderBean);
 
         inOrder = true;
-        App.unsetValue = 1;
+        App.unlockStage = 1;
         ApiConfig.lockType = bean.getResult().getLocktype();
         presenter.uploadLog("获取设备信息成功", "1001");
         presenter.refreshUseInfo();
         if ("gps".equals(bean.getResult().getLocktype())) {
             presenter.openLockByGprs();
         } else if ("ble3".equals(bean.getResult().getLocktype())) {
-            if (!App.getInstance().getBleManager().isEnabled()) {
+            if (!App.getInstance().getBleController().isEnabled()) {
                 presenter.uploadLog("蓝牙未开启,GPRS开锁", "1003");
                 presenter.openLockByGprs();
             } else {

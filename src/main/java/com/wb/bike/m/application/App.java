@@ -27,7 +27,7 @@ public class App extends Application {
 
     public AMapLocation location;
     private static App instance;
-    public static int unsetValue  = -1;
+    public static int unlockStage  = -1;
     private IWXAPI wxApi;
 
     /**
@@ -37,16 +37,16 @@ public class App extends Application {
         return instance;
     }
 
-    private BleController bleManager;
+    private BleController bleController;
     /**
      * Created lazily so callers get a controller even before initServices runs; initServices also
      * assigns one, so after startup this returns that instance.
      */
-    public BleController getBleManager() {
-        if(bleManager == null) {
-            bleManager = new BleControllerImpl(getApplicationContext());
+    public BleController getBleController() {
+        if(bleController == null) {
+            bleController = new BleControllerImpl(getApplicationContext());
         }
-        return bleManager;
+        return bleController;
     }
 
     private int orderStatus = 0;
@@ -66,7 +66,7 @@ public class App extends Application {
      * their shared context.
      */
     private void initServices() {
-        bleManager =  new BleControllerImpl(getApplicationContext());
+        bleController =  new BleControllerImpl(getApplicationContext());
         //账户加初始化
         UserAccount.init(this);
         ToastUtils.init(this);

@@ -133,7 +133,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
                     App.getInstance().getDaoSession().getBikeOrderBeanDao().insert(bikeOrderBean); //保存至本地数据库
                     // When BLE is already connected the new config is only stored; the refresh
                     // broadcast goes out only when there is no connection.
-                    if (!App.getInstance().getBleManager().isConnected()) { //如果蓝牙未连接，则发送刷新广播
+                    if (!App.getInstance().getBleController().isConnected()) { //如果蓝牙未连接，则发送刷新广播
                         BleManager.getInstance().broadcast("com.sunshine.notelockbike.api.REFRESH", "");
                     }
                 }
@@ -145,11 +145,11 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
                 // 2 is a failed unlock, 0 is a lock close that ends the order, and any other value
                 // is a normal unlock.
                 if (state == 2) {
-                    listener.onWarning(json);
+                    listener.onOrderCancelled(json);
                 } else if(state == 0) {
                     handleOrderEnd(json, gson);
                 } else {
-                    listener.onMessage(json);
+                    listener.onOrderStarted(json);
                 }
                 break;
             case UP_CID:
@@ -210,7 +210,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
             // Must run before the order rows are deleted below: uploadLog sends only while an
             // order row still exists.
             uploadLog("订单结束成功", "1009");
-            App.getInstance().getBleManager().disconnect();
+            App.getInstance().getBleController().disconnect();
             App.getInstance().getDaoSession().getBikeOrderBeanDao().deleteAll();
             OrderMoneyBean orderMoneyBean = gson.fromJson(json, OrderMoneyBean.class);
             // Builds the summary shown to the user: ride minutes, then cost.
@@ -219,8 +219,8 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
             stringBuffer.append("行程花费:" + orderMoneyBean.getResult().getMoney() + "元\n");
             // The order is marked ended before the BLE controller is released.
             App.getInstance().setOrderStatus(1);
-            App.getInstance().getBleManager().release();
-            listener.onError(stringBuffer.toString());
+            App.getInstance().getBleController().release();
+            listener.onOrderEnded(stringBuffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,7 +355,7 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
      */
     public void cancelOrder() {
         // The request says lockstate "open" with result "fail"; state 2 makes the reply go to
-        // onWarning.
+        // onOrderCancelled.
         state = 2;
         try {
             List<BikeOrderBean> beans = App.getInstance().getDaoSession().getBikeOrderBeanDao().loadAll();

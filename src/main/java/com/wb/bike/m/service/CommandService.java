@@ -58,7 +58,7 @@ public class CommandService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
-        App.getInstance().getBleManager().release();
+        App.getInstance().getBleController().release();
         super.onDestroy();
     }
 
@@ -130,7 +130,7 @@ public class CommandService extends Service {
         for (int i = 0; i < 12; i += 2) {
             builder.append(i == 0 ? "" : ":").append(mac, i, i + 2);
         }
-        BleController controller = App.getInstance().getBleManager();
+        BleController controller = App.getInstance().getBleController();
         boolean sameLock = builder.toString().equals(address);
         opening = open || (sameLock && opening);
         if (sameLock && controller.isConnecting()) {
@@ -178,7 +178,7 @@ public class CommandService extends Service {
         frame[0] = (byte) type;
         frame[1] = 0x01;
         System.arraycopy(data, 0, frame, 2, data.length);
-        App.getInstance().getBleManager().write(frame);
+        App.getInstance().getBleController().write(frame);
     }
 
     private void notFound() {

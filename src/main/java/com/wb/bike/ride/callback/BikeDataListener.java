@@ -6,11 +6,11 @@ import com.wb.bike.m.bean.UseBean;
 
 public interface BikeDataListener extends HttpResultListener {
 
-	void onMessage(String message);
+	void onOrderStarted(String json);
 
-	void onError(String message);
+	void onOrderEnded(String summary);
 
-	void onWarning(String message);
+	void onOrderCancelled(String json);
 
 	void onNotice(String message);
 
