@@ -42,13 +42,13 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
         target.telPhone();
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_url, "field 'tvUrl' and method 'telUrl'");
+    view = finder.findRequiredView(source, R.id.tv_url, "field 'tvUrl' and method 'openUrl'");
     target.tvUrl = finder.castView(view, R.id.tv_url, "field 'tvUrl'");
     unbinder.urlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.telUrl();
+        target.openUrl();
       }
     });
     target.tvVersion = finder.castView(finder.findRequiredView(source, R.id.app_version, "field 'tvVersion'"), R.id.app_version, "field 'tvVersion'");

@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity{
     }
 
     @OnClick(R.id.tv_url)
-    void telUrl() {
+    void openUrl() {
         // The link is whatever text the view shows, trimmed; with no app to handle it,
         // startActivity throws.
         String url = tvUrl.getText().toString().trim();

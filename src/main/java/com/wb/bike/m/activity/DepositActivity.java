@@ -100,10 +100,10 @@ public class DepositActivity extends BaseActivity {
 
     private void requestInfo() {
         try {
-            JSONObject gParam = ApiManager.getInstance().createRequest(HttpMethod.GET_INFO.getValue());
-            gParam.put("lat", App.getInstance().location == null ? "" :  App.getInstance().location.getLatitude());
-            gParam.put("lng", App.getInstance().location == null ? "" : App.getInstance().location.getLongitude());
-            ApiManager.getInstance().sendRequest(HttpMethod.GET_INFO.getValue(), gParam, payHandler);
+            JSONObject jsonObject = ApiManager.getInstance().createRequest(HttpMethod.GET_INFO.getValue());
+            jsonObject.put("lat", App.getInstance().location == null ? "" :  App.getInstance().location.getLatitude());
+            jsonObject.put("lng", App.getInstance().location == null ? "" : App.getInstance().location.getLongitude());
+            ApiManager.getInstance().sendRequest(HttpMethod.GET_INFO.getValue(), jsonObject, payHandler);
         } catch (JSONException e) {
             e.printStackTrace();
         }

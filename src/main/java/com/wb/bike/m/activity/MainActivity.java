@@ -179,9 +179,9 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onNetworkChanged(int networkInfo) {
-        super.onNetworkChanged(networkInfo);
-        if (networkInfo == -1) {
+    public void onNetworkChanged(int networkState) {
+        super.onNetworkChanged(networkState);
+        if (networkState == -1) {
             tvNet.setVisibility(View.VISIBLE);
         } else {
             tvNet.setVisibility(View.GONE);
@@ -281,10 +281,10 @@ public class MainActivity extends BaseActivity
             ToastUtils.show("请先登录");
             ActivityUtils.start(this, LoginActivity.class);
         } else {
-            String[] superIds = {"故障上报", "用户指南"};
+            String[] items = {"故障上报", "用户指南"};
             new AlertView(null, null,
                     "取消",
-                    null, superIds, this,
+                    null, items, this,
                     AlertView.Style.ActionSheet, new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object o, int position) {
@@ -522,9 +522,9 @@ public class MainActivity extends BaseActivity
         super.onPermissionResult(code);
         boolean isPass = hasPermissions(new String[]{Manifest.permission.CALL_PHONE});
         if (isPass) {
-            String mPhoneNumber = getString(R.string.call_phone).split(":")[1].replace("-", "")
+            String phoneNumber = getString(R.string.call_phone).split(":")[1].replace("-", "")
                     .trim();
-            PhoneUtils.call(this, mPhoneNumber);
+            PhoneUtils.call(this, phoneNumber);
         }
     }
 
@@ -727,16 +727,16 @@ public class MainActivity extends BaseActivity
      * @param centerLatLng
      */
     private void showLocationMarker(LatLng centerLatLng) {
-        Point marker = aMap.getProjection().toScreenLocation(centerLatLng);
-        if (marker != null) {
+        Point screenPoint = aMap.getProjection().toScreenLocation(centerLatLng);
+        if (screenPoint != null) {
             if (positionMarker == null) {// 屏幕中心位置显示
                 MarkerOptions markerOption = new MarkerOptions();
                 markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.location)));
                 positionMarker = aMap.addMarker(markerOption);
-                positionMarker.setPositionByPixels(marker.x,
-                        marker.y);
+                positionMarker.setPositionByPixels(screenPoint.x,
+                        screenPoint.y);
             } else {
-                positionMarker.setPositionByPixels(marker.x, marker.y);
+                positionMarker.setPositionByPixels(screenPoint.x, screenPoint.y);
             }
         }
     }
@@ -1068,8 +1068,8 @@ public class MainActivity extends BaseActivity
         String blePwd = null;
         String mac = null;
         if (!TextUtils.isEmpty(macBean.getData())) {
-            byte[] pwdBae = Base64.decode(macBean.getData(), Base64.DEFAULT);
-            String pwdHexStr = com.fitsleep.sunshinelibrary.utils.HexUtils.bytesToHex(pwdBae);
+            byte[] keyAndMac = Base64.decode(macBean.getData(), Base64.DEFAULT);
+            String pwdHexStr = com.fitsleep.sunshinelibrary.utils.HexUtils.bytesToHex(keyAndMac);
             blePwd = pwdHexStr.substring(0, pwdHexStr.length() - 12);
             mac = pwdHexStr.substring(pwdHexStr.length() - 12, pwdHexStr.length());
         }

@@ -57,7 +57,7 @@ public class PayListActivity extends BaseActivity {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog dd = new DatePickerDialog(this,
+        DatePickerDialog dialog = new DatePickerDialog(this,
                 0,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
@@ -72,7 +72,7 @@ public class PayListActivity extends BaseActivity {
                 year,
                 month,
                 day);
-        dd.show();
+        dialog.show();
     }
 
     private void handleResponse(String response, HttpMethod httpMethod) {
@@ -104,16 +104,13 @@ public class PayListActivity extends BaseActivity {
             }
         });
 
-        Calendar calendar1 = Calendar.getInstance();
-        String date1 = dateFormat.format(calendar1.getTime());
-        tvEndPay.setText(date1);
+        tvEndPay.setText(dateFormat.format(Calendar.getInstance().getTime()));
 
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(Calendar.YEAR, calendar2.get(Calendar.YEAR));
-        calendar2.set(Calendar.MONTH, calendar2.get(Calendar.MONTH) - 3);
-        calendar2.set(Calendar.DAY_OF_MONTH, calendar2.get(Calendar.DAY_OF_MONTH));
-        String date2 = dateFormat.format(calendar2.getTime());
-        tvStartPay.setText(date2);
+        Calendar threeMonthsAgo = Calendar.getInstance();
+        threeMonthsAgo.set(Calendar.YEAR, threeMonthsAgo.get(Calendar.YEAR));
+        threeMonthsAgo.set(Calendar.MONTH, threeMonthsAgo.get(Calendar.MONTH) - 3);
+        threeMonthsAgo.set(Calendar.DAY_OF_MONTH, threeMonthsAgo.get(Calendar.DAY_OF_MONTH));
+        tvStartPay.setText(dateFormat.format(threeMonthsAgo.getTime()));
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerViewPay.setLayoutManager(manager);

@@ -43,12 +43,12 @@ public class PostGzActivity$$ViewBinder<T extends PostGzActivity> implements Vie
       }
     });
     target.etScanCode = finder.castView(finder.findRequiredView(source, R.id.et_scan_code, "field 'etScanCode'"), R.id.et_scan_code, "field 'etScanCode'");
-    view = finder.findRequiredView(source, R.id.iv_camera_open, "field 'ivCameraOpen' and method 'camera2'");
+    view = finder.findRequiredView(source, R.id.iv_camera_open, "field 'ivCameraOpen' and method 'retakePhoto'");
     target.ivCameraOpen = finder.castView(view, R.id.iv_camera_open, "field 'ivCameraOpen'");
     unbinder.cameraOpenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
-        target.camera2();
+        target.retakePhoto();
       }
     });
     return unbinder;

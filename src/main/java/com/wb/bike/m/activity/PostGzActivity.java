@@ -109,7 +109,7 @@ public class PostGzActivity extends BaseActivity {
     }
 
     @OnClick(R.id.iv_camera_open)
-    void camera2() {
+    void retakePhoto() {
         if (hasPhoto) {
             requestPermission(new String[]{Manifest.permission.CAMERA}, 120);
         }

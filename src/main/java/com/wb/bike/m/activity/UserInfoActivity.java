@@ -84,10 +84,9 @@ public class UserInfoActivity extends BaseActivity {
         tvBindPhone.setText(SpUtils.getString(UserAccount.getContext(), "phone"));
 
 
-        Bitmap file = ImageUtils.base64ToBitmap(SpUtils.getString(getApplicationContext(), "head"));
-        if (file != null) {
-            Bitmap temp = ImageUtils.toRoundBitmap(file);
-            ivUseIcon.setImageBitmap(temp);
+        Bitmap head = ImageUtils.base64ToBitmap(SpUtils.getString(getApplicationContext(), "head"));
+        if (head != null) {
+            ivUseIcon.setImageBitmap(ImageUtils.toRoundBitmap(head));
         }
 
     }
@@ -199,12 +198,12 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    private void uploadPicture(final String file) {
+    private void uploadPicture(final String picData) {
         try {
             JSONObject params = ApiManager.getInstance().createRequest(HttpMethod.UP_PIC.getValue());
             params.put("barcode", "");
             params.put("event", "infoPic");
-            params.put("picdata", file);
+            params.put("picdata", picData);
             params.put("remark", "");
             HttpClient.post(ApiConfig.SERVER_URL, new HttpClient.HttpCallback() {
                 @Override
@@ -218,7 +217,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Call request, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     ToastUtils.show("上传照片失败");
                 }
             }, params);

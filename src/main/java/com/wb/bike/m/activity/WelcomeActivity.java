@@ -32,12 +32,12 @@ public class WelcomeActivity extends MPermissionsActivity {
             // Only the first signing certificate is used.
             byte[] cert = packageInfo.signatures[0].toByteArray();
             MessageDigest sha1 = MessageDigest.getInstance("SHA1");
-            byte[] publicKey = sha1.digest(cert);
+            byte[] digest = sha1.digest(cert);
             StringBuffer hexString = new StringBuffer();
-            for (int i = 0; i < publicKey.length; i++) {
+            for (int i = 0; i < digest.length; i++) {
                 // Masking with 0xFF keeps negative bytes from sign-extending; a single digit gets
                 // a leading zero, so 0x0A becomes "0A".
-                String appendString = Integer.toHexString(0xFF & publicKey[i]).toUpperCase(Locale.US);
+                String appendString = Integer.toHexString(0xFF & digest[i]).toUpperCase(Locale.US);
                 if (appendString.length() == 1) {
                     hexString.append("0");
                 }
@@ -85,10 +85,10 @@ public class WelcomeActivity extends MPermissionsActivity {
         ScreenUtils.setFullScreen(this);
         setContentView(R.layout.activity_welcome);
         ImageView iv = (ImageView) findViewById(R.id.img);
-        String apiJson = SpUtils.getString(getApplicationContext(), HttpMethod.GET_START_PIC.getValue());
-        // A custom start image is shown only when the start-picture API response and the saved
+        String startPicUrl = SpUtils.getString(getApplicationContext(), HttpMethod.GET_START_PIC.getValue());
+        // A custom start image is shown only when the start picture's URL and the saved
         // file path are both stored; otherwise the layout default stays.
-        if (!TextUtils.isEmpty(apiJson)) {
+        if (!TextUtils.isEmpty(startPicUrl)) {
             String path = SpUtils.getString(getApplicationContext(), "startPage");
             if (!TextUtils.isEmpty(path)) {
                 Bitmap bitmap = ImageUtils.decodeFile(path);

@@ -41,8 +41,8 @@ public class UseListAdapter extends RecyclerView.Adapter<UseListAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    int position = holder.getAdapterPosition();
-                    onItemClickListener.onItemClick(NAMES[position], position);
+                    int adapterPosition = holder.getAdapterPosition();
+                    onItemClickListener.onItemClick(NAMES[adapterPosition], adapterPosition);
                 }
             }
         });

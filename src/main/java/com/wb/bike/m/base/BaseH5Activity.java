@@ -25,7 +25,7 @@ public class BaseH5Activity extends BaseActivity {
     //初始化界面
     private void initViews() {
         final String name = getIntent().getStringExtra("name");
-        String urll = getIntent().getStringExtra("url");
+        String page = getIntent().getStringExtra("url");
         webView = (WebView) findViewById(R.id.web_view);
         titleView = (TextView) findViewById(R.id.tv_title_bar);
 
@@ -57,8 +57,7 @@ public class BaseH5Activity extends BaseActivity {
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
-        String url = ApiConfig.H5_URL + urll;
-        loadPage(url);
+        loadPage(ApiConfig.H5_URL + page);
     }
 
     /**

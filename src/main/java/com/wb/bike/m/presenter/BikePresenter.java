@@ -126,10 +126,10 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
                     // is the token. For example, 22 decoded bytes give 44 hex chars: the first 32
                     // form a 16-byte token and the last 12 form the MAC. Data shorter than 6 bytes
                     // makes substring throw.
-                    String res = HexUtils.bytesToHex(Base64.decode(data, Base64.DEFAULT));
-                    BleConfig.token = HexUtils.hexToBytes(res.substring(0, res.length() - 12));
-                    BleConfig.mac = HexUtils.hexToBytes(res.substring(res.length() - 12, res.length()));     //更改蓝牙配置信息
-                    BikeOrderBean bikeOrderBean = new BikeOrderBean(System.currentTimeMillis(), userInfo.getResult().getOrdernum(), userInfo.getResult().getLockmac(), userInfo.getResult().getLocktype(), userInfo.getResult().getStarttime(), userInfo.getResult().getEndtime(), userInfo.getResult().getBarcode(), res.substring(0, res.length() - 12), res.substring(res.length() - 12, res.length()), userInfo.getResult().getShebeiid());
+                    String hex = HexUtils.bytesToHex(Base64.decode(data, Base64.DEFAULT));
+                    BleConfig.token = HexUtils.hexToBytes(hex.substring(0, hex.length() - 12));
+                    BleConfig.mac = HexUtils.hexToBytes(hex.substring(hex.length() - 12, hex.length()));     //更改蓝牙配置信息
+                    BikeOrderBean bikeOrderBean = new BikeOrderBean(System.currentTimeMillis(), userInfo.getResult().getOrdernum(), userInfo.getResult().getLockmac(), userInfo.getResult().getLocktype(), userInfo.getResult().getStarttime(), userInfo.getResult().getEndtime(), userInfo.getResult().getBarcode(), hex.substring(0, hex.length() - 12), hex.substring(hex.length() - 12, hex.length()), userInfo.getResult().getShebeiid());
                     App.getInstance().getDaoSession().getBikeOrderBeanDao().insert(bikeOrderBean); //保存至本地数据库
                     // When BLE is already connected the new config is only stored; the refresh
                     // broadcast goes out only when there is no connection.
@@ -173,29 +173,27 @@ public class BikePresenter extends BasePresenter<BikeDataListener> {
             String old  = SpUtils.getString(UserAccount.getContext(), HttpMethod.GET_START_PIC.getValue());
             // The image is downloaded only when the URL differs from the last one saved.
             if (!old.equals(url)) {
-                String fileCach = SdCardUtils.getRootPath() + "/NokeLockCach";
-                File file = new File(fileCach);
-                if (!file.exists()) {
-                    file.mkdirs();
+                File cacheDir = new File(SdCardUtils.getRootPath() + "/NokeLockCach");
+                if (!cacheDir.exists()) {
+                    cacheDir.mkdirs();
                 }
                 // The file is named after the last path segment of the URL, and any file already
                 // at that name is removed first.
-                File dest = new File(file, url.substring(url.lastIndexOf("/") + 1));
+                File dest = new File(cacheDir, url.substring(url.lastIndexOf("/") + 1));
                 if (dest.exists()) {
                     dest.delete();
                 }
-                final File finalDest = dest;
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bitmap = ImageUtils.getBitmapFromUrl(url);
                         if(bitmap != null) {
-                            if(ImageUtils.saveBitmap(bitmap, finalDest, Bitmap.CompressFormat.JPEG)) {
+                            if(ImageUtils.saveBitmap(bitmap, dest, Bitmap.CompressFormat.JPEG)) {
                                 // Both keys are written only after the image has been saved, so a
                                 // failed download leaves the old URL in place and the image is
                                 // fetched again on the next call.
                                 SpUtils.putString(UserAccount.getContext(), HttpMethod.GET_START_PIC.getValue(), url);
-                                SpUtils.putString(UserAccount.getContext(), "startPage", finalDest.getAbsolutePath());
+                                SpUtils.putString(UserAccount.getContext(), "startPage", dest.getAbsolutePath());
                             }
                         }
                     }

@@ -84,22 +84,22 @@ public class GTPullIntentService extends GTIntentService {
 		if (entity == null) {
 			return;
 		}
-		Intent mIntent = new Intent("com.sunshine.notelockbike.api.PROGRESS_DIALOG");
+		Intent intent = new Intent("com.sunshine.notelockbike.api.PROGRESS_DIALOG");
 
 		// Exactly "success" ends the order: command "4" with a summary text, and all RecordDao
 		// rows are deleted first; "using" maps to "5", and any other state, including null, maps
 		// to "3".
 		if ("success".equals(entity.getState())) {
 			//订单完成
-			mIntent.putExtra("command", "4");
+			intent.putExtra("command", "4");
 			//清空数据
 			App.getInstance().getDaoSession().getRecordDao().deleteAll();
 
 			// The balance line is the stored user balance minus this trip's money, e.g. 10.50 - 2.00
 			// gives "8.50"; BigDecimal throws if either string is not numeric, and the result is
 			// not written back to the user info.
-			StringBuffer jsonInfo = new StringBuffer();
-			jsonInfo.append("骑行总时长:")
+			StringBuffer summary = new StringBuffer();
+			summary.append("骑行总时长:")
 					.append(entity.getEndtime())
 					.append("分钟\n")
 					.append("行程花费:")
@@ -112,18 +112,18 @@ public class GTPullIntentService extends GTIntentService {
 					.append("\n")
 					.append(entity.getOrdernum())
 					.append("\n");
-			mIntent.putExtra("json", jsonInfo.toString());
+			intent.putExtra("json", summary.toString());
 		} else {
 			//骑行中
 			if ("using".equals(entity.getState())) {
-				mIntent.putExtra("command", "5");
+				intent.putExtra("command", "5");
 			} else{
 				//其他
-				mIntent.putExtra("command", "3");
+				intent.putExtra("command", "3");
 			}
 		}
 		// Every trip result yields exactly one broadcast on this action, whatever the state.
-		sendBroadcast(mIntent);
+		sendBroadcast(intent);
 	}
 
 	@Override

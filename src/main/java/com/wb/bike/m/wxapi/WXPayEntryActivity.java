@@ -34,7 +34,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		Intent intent = new Intent("com.sunshine.notelockbike.api.WX_PAY");
 		intent.putExtra("pay",false);
 		ToastUtils.show("支付失败");
@@ -43,14 +43,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	@Override
-	public void onResp(BaseResp arg0) {
+	public void onResp(BaseResp resp) {
 		Intent intent = new Intent("com.sunshine.notelockbike.api.WX_PAY");
-		if (arg0.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
-			Log.e(WXPayEntryActivity.class.getSimpleName(),Integer.toString(arg0.errCode));
-			if (arg0.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
+			Log.e(WXPayEntryActivity.class.getSimpleName(),Integer.toString(resp.errCode));
+			if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
 				intent.putExtra("pay",false);
 				ToastUtils.show("支付取消");
-			}else if (arg0.errCode == BaseResp.ErrCode.ERR_COMM){
+			}else if (resp.errCode == BaseResp.ErrCode.ERR_COMM){
 				intent.putExtra("pay",false);
 				ToastUtils.show("支付失败");
 			}else {

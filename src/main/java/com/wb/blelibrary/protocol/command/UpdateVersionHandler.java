@@ -15,11 +15,11 @@ public class UpdateVersionHandler extends CommandHandler {
     }
 
     @Override
-    protected void handleCommand(String s, int i) {
-        if (s.startsWith(getPrefix() + "01")) {
+    protected void handleCommand(String command, int rssi) {
+        if (command.startsWith(getPrefix() + "01")) {
             BleManager.getInstance().broadcast("com.sunshine.blelibrary.config.UPDATE_VERSION_ACTION", "");
         } else {
-            BleManager.getInstance().broadcast("com.sunshine.blelibrary.config.UPDATE_VERSION_ACTION", s);
+            BleManager.getInstance().broadcast("com.sunshine.blelibrary.config.UPDATE_VERSION_ACTION", command);
         }
     }
 }
