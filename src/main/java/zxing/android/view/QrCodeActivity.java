@@ -41,10 +41,10 @@ public class QrCodeActivity extends Activity implements SurfaceHolder.Callback, 
                 finish();
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
+        TextView tvTitle = findViewById(R.id.tv_title_bar);
         tvTitle.setText("扫一扫");
 
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.sv_preview);
+        SurfaceView surfaceView = findViewById(R.id.sv_preview);
         surfaceView.getHolder().addCallback(this);
     }
 

@@ -22,7 +22,7 @@ public class DepositOkActivity extends BaseActivity {
                 ActivityUtils.finishActivity(DepositOkActivity.this);
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
+        TextView tvTitle = findViewById(R.id.tv_title_bar);
         tvTitle.setText("支付成功");
     }
 }

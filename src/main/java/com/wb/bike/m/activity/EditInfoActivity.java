@@ -107,7 +107,7 @@ public class EditInfoActivity extends BaseActivity {
                 ActivityUtils.finishActivity(EditInfoActivity.this);
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
+        TextView tvTitle = findViewById(R.id.tv_title_bar);
         tvTitle.setText("实名认证");
     }
 

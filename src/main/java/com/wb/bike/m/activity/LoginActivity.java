@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
                 ActivityUtils.finishActivity(LoginActivity.this);
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
+        TextView tvTitle = findViewById(R.id.tv_title_bar);
         tvTitle.setText("登录");
     }
 

@@ -23,7 +23,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -170,8 +169,7 @@ public class MainActivity extends BaseActivity
                     presenter.loadHomeData();
                     Bitmap bitmap = ImageUtils.base64ToBitmap(SpUtils.getString(getApplicationContext(), "head"));
                     if (null != bitmap) {
-                        Bitmap circleBitmap = ImageUtils.toRoundBitmap(bitmap);
-                        tvUser.setImageBitmap(circleBitmap);
+                        tvUser.setImageBitmap(ImageUtils.toRoundBitmap(bitmap));
                     }
                 }
             }
@@ -307,8 +305,7 @@ public class MainActivity extends BaseActivity
             ToastUtils.show("请先登录");
             ActivityUtils.start(this, LoginActivity.class);
         } else {
-            RotateAnimation animation = AnimUtils.rotateAnimation();
-            ivRefresh.startAnimation(animation);
+            ivRefresh.startAnimation(AnimUtils.rotateAnimation());
             presenter.refreshUseInfo();
         }
     }
@@ -330,7 +327,7 @@ public class MainActivity extends BaseActivity
                     }
                     if (spinnerDialog == null) {
                         spinnerDialog = DialogHelper.createDialog(this, R.layout.dialog_progress_spinner, 0);
-                        progressBar = (ProgressBar) spinnerDialog.findViewById(R.id.pb_progressbar);
+                        progressBar = spinnerDialog.findViewById(R.id.pb_progressbar);
                     }
                     spinnerDialog.show();
 
@@ -486,7 +483,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onOrderEnded(String summary) {
         final Dialog dialog = DialogHelper.createDialog(MainActivity.this, R.layout.dialog_result, 1);
-        TextView messageText = (TextView) dialog.findViewById(R.id.tv_result_content);
+        TextView messageText = dialog.findViewById(R.id.tv_result_content);
         messageText.setText(summary);
         progressDialog.setMessage("还车成功，谢谢使用。");
         handler.removeMessages(5);
@@ -540,8 +537,7 @@ public class MainActivity extends BaseActivity
         } else {
             dragLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        useListRecycler.setLayoutManager(layoutManager);
+        useListRecycler.setLayoutManager(new LinearLayoutManager(this));
         useListRecycler.setHasFixedSize(true);
         useListRecycler.setItemAnimator(new DefaultItemAnimator());
         UseListAdapter adapter = new UseListAdapter(this);
@@ -743,9 +739,9 @@ public class MainActivity extends BaseActivity
 
     private void initOrderPopup() {
         View orderView = View.inflate(this, R.layout.dialog_order, null);
-        carIdText = (TextView) orderView.findViewById(R.id.tv_car_id_order);
-        startTimeText = (TextView) orderView.findViewById(R.id.tv_car_start);
-        moneyText = (TextView) orderView.findViewById(R.id.tv_money_order);
+        carIdText = orderView.findViewById(R.id.tv_car_id_order);
+        startTimeText = orderView.findViewById(R.id.tv_car_start);
+        moneyText = orderView.findViewById(R.id.tv_money_order);
         orderPopup = new PopupWindow(orderView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
     }
@@ -796,7 +792,7 @@ public class MainActivity extends BaseActivity
         presenter = new BikePresenter(this);
         spinnerDialog = DialogHelper.createDialog(this, R.layout.dialog_progress_spinner,
                 0);
-        progressBar = (ProgressBar) spinnerDialog.findViewById(R.id.pb_progressbar);
+        progressBar = spinnerDialog.findViewById(R.id.pb_progressbar);
         progressDialog = new ProgressDialog(this, ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -1008,7 +1004,7 @@ public class MainActivity extends BaseActivity
     private void showResultDialog(String jsonObjStr) {
         presenter.refreshUseInfo();
         final Dialog dialog = DialogHelper.createDialog(MainActivity.this, R.layout.dialog_result, 1);
-        TextView messageText = (TextView) dialog.findViewById(R.id.tv_result_content);
+        TextView messageText = dialog.findViewById(R.id.tv_result_content);
         messageText.setText(jsonObjStr);
 
         dialog.findViewById(R.id.bt_ok_result).setOnClickListener(new View.OnClickListener() {

@@ -65,8 +65,7 @@ public class PayListActivity extends BaseActivity {
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month);
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                        String dateStr = dateFormat.format(calendar.getTime());
-                        textView.setText(dateStr);
+                        textView.setText(dateFormat.format(calendar.getTime()));
                     }
                 },
                 year,
@@ -93,7 +92,7 @@ public class PayListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
+        TextView tvTitle = findViewById(R.id.tv_title_bar);
         tvTitle.setText(getString(R.string.pay_list));
 
         findViewById(R.id.iv_break).setVisibility(View.VISIBLE);
@@ -112,8 +111,7 @@ public class PayListActivity extends BaseActivity {
         threeMonthsAgo.set(Calendar.DAY_OF_MONTH, threeMonthsAgo.get(Calendar.DAY_OF_MONTH));
         tvStartPay.setText(dateFormat.format(threeMonthsAgo.getTime()));
 
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        recyclerViewPay.setLayoutManager(manager);
+        recyclerViewPay.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewPay.setHasFixedSize(true);
         recyclerViewPay.setItemAnimator(new DefaultItemAnimator());
         recyclerViewPay.addItemDecoration(new DividerItemDecoration(this, 1));

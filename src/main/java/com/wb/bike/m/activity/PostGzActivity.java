@@ -91,7 +91,7 @@ public class PostGzActivity extends BaseActivity {
                 ActivityUtils.finishActivity(PostGzActivity.this);
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
+        TextView tvTitle = findViewById(R.id.tv_title_bar);
         tvTitle.setText("故障上报");
     }
 

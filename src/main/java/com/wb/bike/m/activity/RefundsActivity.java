@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import com.fitsleep.sunshinelibrary.listener.OnDialogClickListener;
 import com.fitsleep.sunshinelibrary.utils.ActivityUtils;
 import com.fitsleep.sunshinelibrary.utils.LogUtils;
-import com.google.gson.Gson;
 import com.wb.bike.m.R;
 import com.wb.bike.m.api.HttpMethod;
 import com.wb.bike.m.base.BaseActivity;
@@ -42,7 +41,6 @@ public class RefundsActivity extends BaseActivity {
     };
 
     private void handleResponse(String jsonResponse, HttpMethod httpMethod) {
-        Gson gson = new Gson();
         if (ApiManager.getInstance().checkResponse(jsonResponse, httpMethod.getValue())) {
             if (HttpMethod.UP_REFUND.getValue().equals(httpMethod.getValue())) {
                 DialogHelper.showDialog(this, R.layout.dialog_refunds);
@@ -67,7 +65,7 @@ public class RefundsActivity extends BaseActivity {
             }
         });
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
+        TextView tvTitle = findViewById(R.id.tv_title_bar);
         tvTitle.setText(R.string.tui_k);
     }
 

@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity {
                 ActivityUtils.finishActivity(SearchActivity.this);
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
+        TextView tvTitle = findViewById(R.id.tv_title_bar);
         tvTitle.setText("搜索地点");
     }
 

@@ -66,7 +66,7 @@ public class StrokeActivity extends BaseActivity {
                 ActivityUtils.finishActivity(StrokeActivity.this);
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
+        TextView tvTitle = findViewById(R.id.tv_title_bar);
         tvTitle.setText("我的行程");
 
         recyclerViewStroke.setLayoutManager(new LinearLayoutManager(this));
@@ -114,10 +114,10 @@ public class StrokeActivity extends BaseActivity {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                tvDate = (TextView) itemView.findViewById(R.id.tv_stroke_date);
-                tvLockid = (TextView) itemView.findViewById(R.id.tv_stroke_lockid);
-                tvMinute = (TextView) itemView.findViewById(R.id.tv_stroke_minute);
-                tvMoney = (TextView) itemView.findViewById(R.id.tv_stroke_money);
+                tvDate = itemView.findViewById(R.id.tv_stroke_date);
+                tvLockid = itemView.findViewById(R.id.tv_stroke_lockid);
+                tvMinute = itemView.findViewById(R.id.tv_stroke_minute);
+                tvMoney = itemView.findViewById(R.id.tv_stroke_money);
             }
         }
     }

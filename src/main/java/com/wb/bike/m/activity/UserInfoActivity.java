@@ -73,7 +73,7 @@ public class UserInfoActivity extends BaseActivity {
 
 
     private void initViews() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_bar);
+        TextView tvTitle = findViewById(R.id.tv_title_bar);
         tvTitle.setText("个人信息");
         findViewById(R.id.iv_break).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,8 +114,7 @@ public class UserInfoActivity extends BaseActivity {
                 String first = App.getInstance().getUseBean().getIdcard().substring(0, 6);
                 String second = "******";
                 String last = App.getInstance().getUseBean().getIdcard().substring(App.getInstance().getUseBean().getIdcard().length() - 4);
-                String str = (first + second + last);
-                tvUseState.setText(str);
+                tvUseState.setText(first + second + last);
 
             }
             tvUseName.setText(App.getInstance().getUseBean().getUsername());
@@ -147,8 +146,7 @@ public class UserInfoActivity extends BaseActivity {
                             avatar = ImageUtils.rotateBitmap(ImageUtils.getBitmapFromUri(this, Uri.fromFile(file)), ImageUtils.readPictureDegree(file.getAbsolutePath()));
                             if (avatar != null) {
                                 ivUseIcon.setImageBitmap(ImageUtils.toRoundBitmap(avatar));
-                                String temp = ImageUtils.bitmapToString(avatar);
-                                uploadPicture(temp);
+                                uploadPicture(ImageUtils.bitmapToString(avatar));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -176,9 +174,8 @@ public class UserInfoActivity extends BaseActivity {
                         }
                     } else {
                         if (PhotoUtils.photoUri != null) {
-                            Uri uri = PhotoUtils.photoUri;
                             try {
-                                avatar = ImageUtils.getBitmapFromUri(this,uri);
+                                avatar = ImageUtils.getBitmapFromUri(this,PhotoUtils.photoUri);
                                 if (avatar != null) {
                                     ivUseIcon.setImageBitmap(ImageUtils.toRoundBitmap(avatar));
                                     uploadPicture(ImageUtils.bitmapToString(avatar));
@@ -208,8 +205,7 @@ public class UserInfoActivity extends BaseActivity {
             HttpClient.post(ApiConfig.SERVER_URL, new HttpClient.HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    boolean response = ApiManager.getInstance().checkResponse(result, HttpMethod.UP_PIC.getValue());
-                    if (response) {
+                    if (ApiManager.getInstance().checkResponse(result, HttpMethod.UP_PIC.getValue())) {
                         ToastUtils.show("上传照片成功");
                         Intent intent = new Intent("com.sunshine.notelockbike.api.GET_INFO");
                         sendBroadcast(intent);

@@ -84,7 +84,7 @@ public class WelcomeActivity extends MPermissionsActivity {
         super.onCreate(savedInstanceState);
         ScreenUtils.setFullScreen(this);
         setContentView(R.layout.activity_welcome);
-        ImageView iv = (ImageView) findViewById(R.id.img);
+        ImageView iv = findViewById(R.id.img);
         String startPicUrl = SpUtils.getString(getApplicationContext(), HttpMethod.GET_START_PIC.getValue());
         // A custom start image is shown only when the start picture's URL and the saved
         // file path are both stored; otherwise the layout default stays.

@@ -50,10 +50,10 @@ public class PayListAdapter extends RecyclerView.Adapter<PayListAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvPayType = (TextView) itemView.findViewById(R.id.tv_pay_type);
-            tvPayDate = (TextView) itemView.findViewById(R.id.tv_pay_date);
-            tvPayMoney = (TextView) itemView.findViewById(R.id.tv_pay_money);
-            tvPayState = (TextView) itemView.findViewById(R.id.tv_pay_state);
+            tvPayType = itemView.findViewById(R.id.tv_pay_type);
+            tvPayDate = itemView.findViewById(R.id.tv_pay_date);
+            tvPayMoney = itemView.findViewById(R.id.tv_pay_money);
+            tvPayState = itemView.findViewById(R.id.tv_pay_state);
         }
     }
 }

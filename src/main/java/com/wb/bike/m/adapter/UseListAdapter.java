@@ -58,7 +58,7 @@ public class UseListAdapter extends RecyclerView.Adapter<UseListAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvUseName = (TextView) itemView.findViewById(R.id.tv_use_name);
+            tvUseName = itemView.findViewById(R.id.tv_use_name);
         }
     }
 }

@@ -48,8 +48,7 @@ public class BaseActivity extends MPermissionsActivity implements NetBroadcastRe
      * 刷新网络状态
      */
     public boolean refreshNetworkState() {
-        int networkState = NetUtils.getNetworkState(this);
-        this.networkState = networkState;
+        networkState = NetUtils.getNetworkState(this);
         return isNetworkConnected();
     }
 

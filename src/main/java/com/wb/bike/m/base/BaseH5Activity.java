@@ -26,8 +26,8 @@ public class BaseH5Activity extends BaseActivity {
     private void initViews() {
         final String name = getIntent().getStringExtra("name");
         String page = getIntent().getStringExtra("url");
-        webView = (WebView) findViewById(R.id.web_view);
-        titleView = (TextView) findViewById(R.id.tv_title_bar);
+        webView = findViewById(R.id.web_view);
+        titleView = findViewById(R.id.tv_title_bar);
 
         findViewById(R.id.iv_break).setVisibility(View.VISIBLE);
 
@@ -103,8 +103,7 @@ public class BaseH5Activity extends BaseActivity {
         webView.getSettings().setDatabasePath(cacheDirPath);
         webView.getSettings().setAppCachePath(cacheDirPath);
         webView.getSettings().setAppCacheEnabled(true);
-        String databasePath = webView.getSettings().getDatabasePath();
-        LogUtils.log("databasepath", databasePath);
+        LogUtils.log("databasepath", webView.getSettings().getDatabasePath());
     }
 
     @Override

@@ -15,8 +15,7 @@ public class BatteryHandler extends CommandHandler {
         if (command.startsWith(getPrefix() + "01FF")) {
             BleManager.getInstance().broadcast("com.sunshine.blelibrary.config.battery_action", "");
         } else {
-            String result = command.substring(6, 8);
-            BleManager.getInstance().broadcast("com.sunshine.blelibrary.config.battery_action", result);
+            BleManager.getInstance().broadcast("com.sunshine.blelibrary.config.battery_action", command.substring(6, 8));
         }
     }
 }
