@@ -18,8 +18,8 @@ import java.io.IOException;
  */
 public class PhotoUtils {
 
-    private static final int REQUEST_PICK = 9;
-    private static final int REQUEST_TAKE = 1414;
+    public static final int REQUEST_PICK = 9;
+    public static final int REQUEST_TAKE = 1414;
 
     /**
      * Where the camera writes the photo taken last.
@@ -60,7 +60,7 @@ public class PhotoUtils {
             File file = new File(dir, FileNameUtils.createFileName());
             file.createNewFile();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {

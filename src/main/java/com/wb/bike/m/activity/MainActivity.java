@@ -61,6 +61,7 @@ import com.fitsleep.sunshinelibrary.utils.SpUtils;
 import com.fitsleep.sunshinelibrary.utils.TimeUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.fitsleep.sunshinelibrary.view.AlertView;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.wb.bike.m.R;
 import com.wb.bike.m.adapter.UseListAdapter;
 import com.wb.bike.m.api.ApiConfig;
@@ -565,7 +566,7 @@ public class MainActivity extends BaseActivity
                                 App.getInstance().getWxApi().sendReq(DialogHelper
                                         .createShareRequest
                                                 (MainActivity.this,
-                                                        0));
+                                                        SendMessageToWX.Req.WXSceneSession));
                             }
                         });
                         shareDialog.findViewById(R.id.tv_pyq).setOnClickListener(new View
@@ -574,7 +575,7 @@ public class MainActivity extends BaseActivity
                             public void onClick(View v) {
                                 App.getInstance().getWxApi().sendReq(DialogHelper
                                         .createShareRequest
-                                                (MainActivity.this, 1));
+                                                (MainActivity.this, SendMessageToWX.Req.WXSceneTimeline));
                             }
                         });
                         shareDialog.findViewById(R.id.bt_cancel).setOnClickListener(new View

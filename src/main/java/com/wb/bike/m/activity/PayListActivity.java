@@ -114,7 +114,7 @@ public class PayListActivity extends BaseActivity {
         recyclerViewPay.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewPay.setHasFixedSize(true);
         recyclerViewPay.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewPay.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerViewPay.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         //查找
         find();
     }

@@ -135,13 +135,13 @@ public class PostGzActivity extends BaseActivity {
             }
 
             //7.0之后用这个方法,之前的方法已经不再适配
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoUri = FileProvider.getUriForFile(this, "com.wb.bike.m.fileprovider", photoFile);
             } else {
                 photoUri = Uri.fromFile(photoFile);
             }
             Intent intent = new Intent();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);

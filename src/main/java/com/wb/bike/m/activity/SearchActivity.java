@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity {
             ToastUtils.show("请输入地点");
             return;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13 起用回调查找，不阻塞界面
             geocoder.getFromLocationName(place, 1, new Geocoder.GeocodeListener() {
                 @Override

@@ -72,7 +72,7 @@ public class StrokeActivity extends BaseActivity {
         recyclerViewStroke.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewStroke.setHasFixedSize(true);
         recyclerViewStroke.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewStroke.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerViewStroke.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         JSONObject jsonObject = ApiManager.getInstance().createRequest(HttpMethod.GET_STROKE.getValue());
         ApiManager.getInstance().sendRequest(HttpMethod.GET_STROKE.getValue(), jsonObject, handler);

@@ -137,7 +137,7 @@ public class UserInfoActivity extends BaseActivity {
             File file;
             switch (requestCode) {
 
-                case 9:
+                case PhotoUtils.REQUEST_PICK:
                     if (data != null) {
                         // 获取相册路径
                         file = ImageUtils.getFileFromUri(this, data.getData());
@@ -156,7 +156,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     break;
-                case 1414:
+                case PhotoUtils.REQUEST_TAKE:
                     if (data != null) {
                         // 获取相册路径
                         file = ImageUtils.getFileFromUri(this, data.getData());

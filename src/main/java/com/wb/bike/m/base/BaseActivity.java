@@ -91,7 +91,7 @@ public class BaseActivity extends MPermissionsActivity implements NetBroadcastRe
         //获取个推的ClientId
         //cid，各个用户所赋予的不同cid
         String cid = PushManager.getInstance().getClientid(getApplicationContext());
-        LogUtils.log(BaseActivity.class.getSimpleName(), "cid:" + cid);
+        LogUtils.log(TAG, "cid:" + cid);
     }
 
     @Override

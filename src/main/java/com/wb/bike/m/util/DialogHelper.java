@@ -74,7 +74,7 @@ public class DialogHelper {
     }
 
     /**
-     * The WeChat request sharing the app's page: scene 0 to a friend, 1 to the moments.
+     * The WeChat request sharing the app's page: scene WXSceneSession to a friend, WXSceneTimeline to the moments.
      */
     public static SendMessageToWX.Req createShareRequest(Context context, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
@@ -85,7 +85,7 @@ public class DialogHelper {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = message;
-        req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = scene;
         return req;
     }
 }
