@@ -1065,8 +1065,8 @@ public class MainActivity extends BaseActivity
         String blePwd = null;
         String mac = null;
         if (!TextUtils.isEmpty(macBean.getData())) {
-            byte[] keyAndMac = Base64.decode(macBean.getData(), Base64.DEFAULT);
-            String pwdHexStr = com.fitsleep.sunshinelibrary.utils.HexUtils.bytesToHex(keyAndMac);
+            byte[] pwdBytes = Base64.decode(macBean.getData(), Base64.DEFAULT);
+            String pwdHexStr = com.fitsleep.sunshinelibrary.utils.HexUtils.bytesToHex(pwdBytes);
             blePwd = pwdHexStr.substring(0, pwdHexStr.length() - 12);
             mac = pwdHexStr.substring(pwdHexStr.length() - 12, pwdHexStr.length());
         }

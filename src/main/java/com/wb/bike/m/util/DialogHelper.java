@@ -74,7 +74,8 @@ public class DialogHelper {
     }
 
     /**
-     * The WeChat request sharing the app's page: scene WXSceneSession to a friend, WXSceneTimeline to the moments.
+     * The WeChat request sharing the app's page: scene WXSceneSession to a friend, WXSceneTimeline
+     * to the moments.
      */
     public static SendMessageToWX.Req createShareRequest(Context context, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
